@@ -417,7 +417,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 			try{
 				System.out.println("exec ");
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("https://clinic-app.example/webservice/client.php");
+				HttpPost httppost = new HttpPost(activity.getResources().getString(R.string.path_ws));
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
 				HttpResponse response = httpclient.execute(httppost);
 				the_string_response=convertResponseToString(response);

@@ -421,7 +421,7 @@ public class OPVArrayAdapter extends BaseAdapter {
 				System.out.println("exec ");
 				HttpClient httpclient = new DefaultHttpClient();
 
-				HttpPost httppost = new HttpPost("https://vaccin-service.example/webservice/client.php");
+				HttpPost httppost = new HttpPost(context.getResources().getString(R.string.path_ws));
 
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
 				HttpResponse respon = httpclient.execute(httppost);

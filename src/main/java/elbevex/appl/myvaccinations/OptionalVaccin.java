@@ -466,7 +466,7 @@ public class OptionalVaccin extends FragmentActivity
 			{
 				System.out.println("exec ");
 				HttpClient httpclient = new DefaultHttpClient();
-				String url = "https://api.example/myvaccinations/webservice/client.php";
+				String url = getResources().getString(R.string.path_ws);
 				HttpPost httppost = new HttpPost(url);
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
 				HttpResponse response = httpclient.execute(httppost);
@@ -602,7 +602,7 @@ public class OptionalVaccin extends FragmentActivity
 			{
 				System.out.println("exec ");
 				HttpClient httpclient = new DefaultHttpClient();
-				String url = "https://api.example/myvaccinations/webservice/client.php";
+				String url = getResources().getString(R.string.path_ws);
 				
 				HttpPost httppost = new HttpPost(url);
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));

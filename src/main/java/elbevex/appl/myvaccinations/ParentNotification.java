@@ -78,7 +78,7 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
         try {
             System.out.println("exec ");
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("https://api.example/webservice/client.php");
+            HttpPost httppost = new HttpPost(context.getResources().getString(R.string.path_ws));
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
             HttpResponse response = httpclient.execute(httppost);
             the_string_response = convertResponseToString(response);

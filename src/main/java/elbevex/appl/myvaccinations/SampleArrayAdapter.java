@@ -571,7 +571,7 @@ public class SampleArrayAdapter extends BaseAdapter {
                 System.out.println("exec ");
                 HttpClient httpclient = new DefaultHttpClient();
                 // Creating HTTP Post
-                HttpPost httppost = new HttpPost("https://api.example/webservice/client.php");
+                HttpPost httppost = new HttpPost(context.getResources().getString(R.string.path_ws));
                 // Url Encoding the POST parameters
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
                 // Making HTTP Request

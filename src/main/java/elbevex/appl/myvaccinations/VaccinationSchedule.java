@@ -326,7 +326,7 @@ public class VaccinationSchedule extends FragmentActivity {
             try {
                 System.out.println("exec ");
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("https://vaccinations.example/myvaccinations/webservice/client.php");
+                HttpPost httppost = new HttpPost(getResources().getString(R.string.path_ws));
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
                 HttpResponse response = httpclient.execute(httppost);
                 // Stored in the shared field, which onPostExecute parses in place of the returned
@@ -448,7 +448,7 @@ public class VaccinationSchedule extends FragmentActivity {
             try {
                 System.out.println("exec ");
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("https://vaccinations.example/myvaccinations/webservice/client.php");
+                HttpPost httppost = new HttpPost(getResources().getString(R.string.path_ws));
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
                 HttpResponse response = httpclient.execute(httppost);
                 the_string_response = myUtils.convertResponseToString(response);
