@@ -105,6 +105,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		
 		final String CREATE_OPV = "CREATE TABLE "+TABLE_OPV+" (" +
 				"_id INTEGER PRIMARY KEY, " +
+				"childId TEXT, " +
 				"vaccinId TEXT, " +
 				"vccinName TEXT, " +		
 				"hospitalName TEXT, " +
