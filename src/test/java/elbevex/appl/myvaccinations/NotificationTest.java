@@ -1,5 +1,6 @@
 package elbevex.appl.myvaccinations;
 
+import static elbevex.appl.myvaccinations.TestSupport.DMY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
-    static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     final LocalDate born = LocalDate.now().minusDays(50);
 
     @Before

@@ -1,5 +1,7 @@
 package elbevex.appl.myvaccinations;
 
+import static elbevex.appl.myvaccinations.TestSupport.DMY;
+import static elbevex.appl.myvaccinations.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OptionalVaccinTest {
 
-    static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     final LocalDate born = LocalDate.now().minusDays(50);
 
     OptionalVaccin screen;
@@ -51,10 +51,6 @@ public class OptionalVaccinTest {
 
     View row(int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static void type(Dialog dialog, int id, String text) {

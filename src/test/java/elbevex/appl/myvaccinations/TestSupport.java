@@ -6,6 +6,8 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -13,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.format.DateTimeFormatter;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +31,7 @@ import webservice.WebServiceStandIn;
  */
 class TestSupport {
 
+    static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     static int parents;
 
     static Application app() {
@@ -86,5 +90,9 @@ class TestSupport {
     static void registerChild(String childId, String name, String dob) throws Exception {
         post("childRegistration", new JSONObject().put("childId", childId).put("childName", name).put("DOB", dob)
                 .put("TOB", "9:30").put("POB", "Pune").put("hospitalName", "City Hospital"));
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,7 @@
 package elbevex.appl.myvaccinations;
 
+import static elbevex.appl.myvaccinations.TestSupport.DMY;
+import static elbevex.appl.myvaccinations.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VaccinationScheduleTest {
 
-    static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     final LocalDate born = LocalDate.now().minusDays(50);
 
     VaccinationSchedule screen;
@@ -54,10 +54,6 @@ public class VaccinationScheduleTest {
     static int icon(View row) {
         ImageView status = row.findViewById(R.id.image_view_status);
         return shadowOf(status.getDrawable()).getCreatedFromResId();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static JSONObject record(String childId, String vid, LocalDate date) throws Exception {
