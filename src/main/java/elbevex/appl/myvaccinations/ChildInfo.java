@@ -75,8 +75,8 @@ public class ChildInfo extends FragmentActivity {
     Preferences preference;
 
     /**
-     * Starts from the stored child count. Add mode sends this count plus one, and the value is
-     * written back to preferences only when the server answers "1".
+     * Starts from the stored child count. Add mode sends this count plus one, and writes it
+     * back to preferences only when the server answers "1".
      */
     int childId = 0;
 
@@ -756,8 +756,9 @@ public class ChildInfo extends FragmentActivity {
                         }
 
                         Intent new_intent = new Intent(ChildInfo.this, VaccinationSchedule.class);
-                        // The child count is stored only on success.
-                        preference.putChildCount(String.valueOf(childId));
+                        // The child count is stored only on success in add mode; an edit leaves it.
+                        if (editable.equals("0"))
+                            preference.putChildCount(String.valueOf(childId));
 
                         startActivity(new_intent);
 

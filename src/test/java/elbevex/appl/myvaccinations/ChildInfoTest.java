@@ -147,6 +147,8 @@ public class ChildInfoTest {
 
     @Test
     public void editModeRegistersTheChangesForThatChild() throws Exception {
+        TestSupport.registerChild("2", "Leela", "01-01-2025");
+        Preferences.getInstance(TestSupport.app()).putChildCount("2");
         open("1", "true");
         assertEquals("Edit Child Details", heading());
         assertEquals("Asha", field(R.id.etChildName).getText().toString());
@@ -157,6 +159,7 @@ public class ChildInfoTest {
         assertEquals("Mumbai", child.getString("POB"));
         assertEquals("9:30", child.getString("TOB"));
         assertEquals("Asha", child.getString("childName"));
+        assertEquals("2", Preferences.getInstance(screen).getChildCount());
         assertEquals(VaccinationSchedule.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
