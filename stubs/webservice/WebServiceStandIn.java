@@ -97,7 +97,7 @@ public class WebServiceStandIn {
         for (String pair : body.split("&")) {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2 && URLDecoder.decode(kv[0], StandardCharsets.ISO_8859_1).equals(name))
-                return URLDecoder.decode(kv[1], StandardCharsets.ISO_8859_1);
+                return URLDecoder.decode(kv[1], StandardCharsets.UTF_8);
         }
         return "{}";
     }

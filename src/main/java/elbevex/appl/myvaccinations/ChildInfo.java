@@ -32,6 +32,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -664,6 +665,8 @@ public class ChildInfo extends FragmentActivity {
             register_dialog2 = new ProgressDialog(ChildInfo.this);
             register_dialog2.setMessage("Please wait...");
             register_dialog2.show();
+            // A request that gets no answer must not be read as the last one's answer.
+            the_string_response = Str_response = null;
         }
 
         @Override
@@ -678,7 +681,7 @@ public class ChildInfo extends FragmentActivity {
                 // Add mode uses the stored count plus one, so a count of 2 sends childId "3". Edit
                 // mode uses the tab number.
                 if (editable.equals("0"))
-                    childId += 1;
+                    childId = Integer.valueOf(preference.getChildCount()) + 1;
                 else
                     childId = Integer.valueOf(childTabNumber);
 
@@ -715,9 +718,10 @@ public class ChildInfo extends FragmentActivity {
                 HttpClient httpclient = new DefaultHttpClient();
                 // The endpoint comes from the path_ws string resource.
                 HttpPost httppost = new HttpPost(getResources().getString(R.string.path_ws));
-                httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
                 HttpResponse response = httpclient.execute(httppost);
                 the_string_response = convertResponseToString(response);
+                httpclient.getConnectionManager().shutdown();
 
                 JSONObject jsonResponse = new JSONObject(the_string_response);
                 Str_response = jsonResponse.getString("ResponseMsg");
@@ -770,6 +774,9 @@ public class ChildInfo extends FragmentActivity {
                     }
                 }
             }
+            // No readable answer, for example a network error, is reported as a failure too.
+            if (Str_response == null)
+                Toast.makeText(ChildInfo.this, "Sorry, failed to register.", Toast.LENGTH_SHORT).show();
             // Runs on every path, including a null or unparsable response.
             if (register_dialog2.isShowing()) {
                 register_dialog2.dismiss();
@@ -784,13 +791,13 @@ public class ChildInfo extends FragmentActivity {
         private String convertResponseToString(HttpResponse response) throws IllegalStateException, IOException {
 
             String res = "";
-            StringBuffer buffer = new StringBuffer();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             inputStream = response.getEntity().getContent();
             byte[] data = new byte[512];
             int len = 0;
             try {
                 while (-1 != (len = inputStream.read(data))) {
-                    buffer.append(new String(data, 0, len));
+                    buffer.write(data, 0, len);
                 }
             } catch (IOException e) {
             }
@@ -819,6 +826,7 @@ public class ChildInfo extends FragmentActivity {
             register_dialog = new ProgressDialog(ChildInfo.this);
             register_dialog.setMessage("Please wait...");
             register_dialog.show();
+            the_string_response = Str_response = null;
         }
 
         @Override
@@ -851,6 +859,7 @@ public class ChildInfo extends FragmentActivity {
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
                 HttpResponse response = httpclient.execute(httppost);
                 the_string_response = convertResponseToString(response);
+                httpclient.getConnectionManager().shutdown();
 
                 JSONObject jsonResponse = new JSONObject(the_string_response);
                 Str_response = jsonResponse.getString("ResponseMsg");
@@ -933,13 +942,13 @@ public class ChildInfo extends FragmentActivity {
         private String convertResponseToString(HttpResponse response) throws IllegalStateException, IOException {
 
             String res = "";
-            StringBuffer buffer = new StringBuffer();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             inputStream = response.getEntity().getContent();
             byte[] data = new byte[512];
             int len = 0;
             try {
                 while (-1 != (len = inputStream.read(data))) {
-                    buffer.append(new String(data, 0, len));
+                    buffer.write(data, 0, len);
                 }
             } catch (IOException e) {
             }

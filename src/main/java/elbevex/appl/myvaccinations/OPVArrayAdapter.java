@@ -119,8 +119,8 @@ public class OPVArrayAdapter extends BaseAdapter {
 		String vacciActualDate = listStudent.get(position).getOpVaccin_date();
 		actualDateTv.setText(vacciActualDate);
 
-		vaccinName = listStudent.get(position).getOpVaccin_name();
-		title.setText(vaccinName);
+		// Not kept in the vaccinName field, which a pending update is still sending.
+		title.setText(listStudent.get(position).getOpVaccin_name());
 		// The tag holds the current position, so a recycled row view opens the dialog for the item
 		// it shows now.
 		vi.setTag(position);
@@ -336,7 +336,7 @@ public class OPVArrayAdapter extends BaseAdapter {
 					valid = false; // only 1,3,5,7,8,10,12 has 31 days
 				} else if (month.equals("2") || month.equals("02")) {
 					//leap year
-					if (year % 4 == 0) {
+					if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
 						if (day.equals("30") || day.equals("31")) {
 							valid = false;
 						} else {
@@ -372,6 +372,8 @@ public class OPVArrayAdapter extends BaseAdapter {
 			register_dialog.setMessage("Loading ... Please wait...");
 			register_dialog.setCanceledOnTouchOutside(false);
 			register_dialog.show();
+			// A request that gets no answer must not be read as the last one's answer.
+			the_string_response = Str_response = null;
 		}
 
 		@Override
@@ -423,9 +425,10 @@ public class OPVArrayAdapter extends BaseAdapter {
 
 				HttpPost httppost = new HttpPost(context.getResources().getString(R.string.path_ws));
 
-				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
+				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
 				HttpResponse respon = httpclient.execute(httppost);
 				the_string_response = myUtils.convertResponseToString(respon);
+				httpclient.getConnectionManager().shutdown();
 				System.out.println("updateVaccin:"+the_string_response);
 			}
 			catch(NullPointerException e){System.out.println("Error in http connection "+e.toString());}
@@ -437,7 +440,7 @@ public class OPVArrayAdapter extends BaseAdapter {
 		public void onPostExecute(String result){
 
 			// This reads the field that doInBackground set. It stays null when no response string
-			// was produced.
+			// was produced, and then the dialog stays open with a message.
 			if(the_string_response != null) {
 
 
@@ -469,6 +472,8 @@ public class OPVArrayAdapter extends BaseAdapter {
 				}
 
 			}
+			if (Str_response == null)
+				myUtils.showToast("Network Problem, Unable to update details.");
 			if (register_dialog.isShowing()) {
 				register_dialog.dismiss();
 				register_dialog = null;

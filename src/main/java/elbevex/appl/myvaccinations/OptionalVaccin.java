@@ -408,6 +408,8 @@ public class OptionalVaccin extends FragmentActivity
 			register_dialog.setMessage("Loading ... Please wait...");
 			register_dialog.setCanceledOnTouchOutside(false);
 			register_dialog.show();
+			// A request that gets no answer must not be read as the last one's answer.
+			the_string_response = Str_response = null;
 		}
 		
 		@Override
@@ -468,9 +470,10 @@ public class OptionalVaccin extends FragmentActivity
 				HttpClient httpclient = new DefaultHttpClient();
 				String url = getResources().getString(R.string.path_ws);
 				HttpPost httppost = new HttpPost(url);
-				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
+				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
 				HttpResponse response = httpclient.execute(httppost);
 				the_string_response = myUtils.convertResponseToString(response);
+				httpclient.getConnectionManager().shutdown();
 
 				System.out.println("updateVaccin:" + the_string_response);
 			}
@@ -490,8 +493,8 @@ public class OptionalVaccin extends FragmentActivity
 		@Override
 		public void onPostExecute(String result) 
 		{
-			// The field is null only if no request has ever produced a response. If the JSON has
-			// no "Response" key, Str_response keeps its earlier value.
+			// The field is null when this request produced no response, and Str_response when the
+			// JSON has no "Response" key; then the dialog stays open with a message.
 			if (the_string_response != null)
 			{
 				try 
@@ -531,6 +534,8 @@ public class OptionalVaccin extends FragmentActivity
 					}
 				}
 			}
+			if (Str_response == null)
+				myUtils.showToast("Network Problem, Unable to update details.");
 			// The progress dialog is dismissed whatever the outcome above.
 			if (register_dialog.isShowing()) 
 			{
@@ -570,7 +575,7 @@ public class OptionalVaccin extends FragmentActivity
 			register_dialog.setMessage("Loading ... Please wait...");
 			register_dialog.setCanceledOnTouchOutside(false);
 			register_dialog.show();
-			
+			the_string_response = Str_response = null;
 		}
 
 		@Override
@@ -608,6 +613,7 @@ public class OptionalVaccin extends FragmentActivity
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
 				HttpResponse response = httpclient.execute(httppost);
 				the_string_response = myUtils.convertResponseToString(response);
+				httpclient.getConnectionManager().shutdown();
 
 				System.out.println("loginresult:" + the_string_response);
 			}
@@ -707,7 +713,7 @@ public class OptionalVaccin extends FragmentActivity
 	
 	/**
 	 * Returns true only when the text matches DATE_PATTERN and the day fits the month. February
-	 * allows day 29 whenever the year divides by 4, so "29-02-2024" passes and "29-02-2023" fails.
+	 * allows day 29 in leap years, so "29-02-2024" passes and "29-02-2023" and "29-02-1900" fail.
 	 * Text that does not match returns false. The pattern field must be compiled before this is
 	 * called.
 	 */
@@ -736,7 +742,7 @@ public class OptionalVaccin extends FragmentActivity
 					validDate = false; // only 1,3,5,7,8,10,12 has 31 days
 				}else if(month.equals("2") || month.equals("02")) {
 
-					if(year % 4==0){
+					if((year % 4 == 0 && year % 100 != 0) || year % 400 == 0){
 
 						if(day.equals("30") || day.equals("31")){
 							validDate = false;

@@ -479,9 +479,9 @@ public class SampleArrayAdapter extends BaseAdapter {
                     dateCheck = false; // only 1,3,5,7,8,10,12 has 31 days
                 } else if (month.equals("2") || month.equals("02")) {
                     //leap year
-                    if(year % 4==0){
-                        // Every year divisible by 4 allows February 29. For example, 2000 and 1904
-                        // pass, and 1900 passes too.
+                    if((year % 4 == 0 && year % 100 != 0) || year % 400 == 0){
+                        // Leap years allow February 29. For example, 2000 and 1904 pass, and 1900
+                        // does not.
                         if(day.equals("30") || day.equals("31")){
                             dateCheck = false;
                         }else{
@@ -523,6 +523,8 @@ public class SampleArrayAdapter extends BaseAdapter {
             register_dialog.setMessage("Loading ... Please wait...");
             register_dialog.setCanceledOnTouchOutside(false);
             register_dialog.show();
+            // A request that gets no answer must not be read as the last one's answer.
+            the_string_response = Str_response = null;
         }
 
         @Override
@@ -573,10 +575,11 @@ public class SampleArrayAdapter extends BaseAdapter {
                 // Creating HTTP Post
                 HttpPost httppost = new HttpPost(context.getResources().getString(R.string.path_ws));
                 // Url Encoding the POST parameters
-                httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
                 // Making HTTP Request
                 HttpResponse response = httpclient.execute(httppost);
                 the_string_response = myUtils.convertResponseToString(response);
+                httpclient.getConnectionManager().shutdown();
                 System.out.println("updateVaccin:" + the_string_response);
 
             }
@@ -593,8 +596,7 @@ public class SampleArrayAdapter extends BaseAdapter {
         @Override
         public void onPostExecute(String result) {
 
-            // If no response text is set, no message is shown and the edit dialog stays open. Only
-            // the progress dialog is closed.
+            // If no response text is set, a message is shown and the edit dialog stays open.
             if(the_string_response != null){
                 try {
                     JSONObject jsonResponse = new JSONObject(the_string_response);
@@ -619,6 +621,8 @@ public class SampleArrayAdapter extends BaseAdapter {
                     }
                 }
             }
+            if (Str_response == null)
+                myUtils.showToast("Network Problem, Unable to update details.");
             // The progress dialog is cleared so this task instance does not dismiss it twice.
             if (register_dialog.isShowing()) {
                 register_dialog.dismiss();

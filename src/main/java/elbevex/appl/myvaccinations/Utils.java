@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -45,17 +46,17 @@ public class Utils {
     }
 
     /**
-     * Reads the whole body in 512-byte chunks; a read error ends the loop and the text gathered so
-     * far is returned.
+     * Reads the whole body in 512-byte chunks and decodes it once; a read error ends the loop and
+     * the text gathered so far is returned.
      */
     public String convertResponseToString(HttpResponse response) throws IllegalStateException, IOException {
-        StringBuffer buffer = new StringBuffer();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         InputStream inputStream = response.getEntity().getContent();
         byte[] data = new byte[512];
         int len;
         try {
             while (-1 != (len = inputStream.read(data))) {
-                buffer.append(new String(data, 0, len));
+                buffer.write(data, 0, len);
             }
         } catch (IOException e) {
         }

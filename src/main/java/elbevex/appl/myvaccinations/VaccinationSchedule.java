@@ -300,6 +300,8 @@ public class VaccinationSchedule extends FragmentActivity {
             register_dialog.setMessage("Loading ... Please wait...");
             register_dialog.setCanceledOnTouchOutside(false);
             register_dialog.show();
+            // A request that gets no answer must not be read as the last one's answer.
+            the_string_response = Str_response = null;
         }
 
         @Override
@@ -332,6 +334,7 @@ public class VaccinationSchedule extends FragmentActivity {
                 // Stored in the shared field, which onPostExecute parses in place of the returned
                 // value.
                 the_string_response = myUtils.convertResponseToString(response);
+                httpclient.getConnectionManager().shutdown();
                 System.out.println("loginresult:" + the_string_response);
             } catch (NullPointerException e) {
                 System.out.println("Error in http connection " + e.toString());
@@ -424,6 +427,7 @@ public class VaccinationSchedule extends FragmentActivity {
             register_dialog.setMessage("Loading ... Please wait...");
             register_dialog.setCanceledOnTouchOutside(false);
             register_dialog.show();
+            the_string_response = Str_response = null;
         }
 
         @Override
@@ -452,6 +456,7 @@ public class VaccinationSchedule extends FragmentActivity {
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
                 HttpResponse response = httpclient.execute(httppost);
                 the_string_response = myUtils.convertResponseToString(response);
+                httpclient.getConnectionManager().shutdown();
 
                 System.out.println("Childinforesult:" + the_string_response);
             } catch (NullPointerException e) {

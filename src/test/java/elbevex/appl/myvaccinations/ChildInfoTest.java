@@ -163,4 +163,25 @@ public class ChildInfoTest {
         assertEquals(VaccinationSchedule.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aRequestWithoutAnswerIsNoSuccessAndTheRetryKeepsTheNextId() throws Exception {
+        open("1", "true");
+        TestSupport.loseConnectionAfter(0);
+        submit();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+
+        TestSupport.host();
+        Preferences.getInstance(TestSupport.app()).putChildCount("1");
+        open(null, null);
+        field(R.id.etChildName).setText("meera");
+        pickDate(LocalDate.of(2025, 3, 7));
+        pickTime(8, 0);
+        TestSupport.loseConnectionAfter(0);
+        submit();
+        TestSupport.host();
+        submit();
+        assertEquals("Meera", stored("2").getString("childName"));
+        assertEquals("2", Preferences.getInstance(screen).getChildCount());
+    }
 }

@@ -4,6 +4,7 @@ import static elbevex.appl.myvaccinations.TestSupport.DMY;
 import static elbevex.appl.myvaccinations.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -137,5 +138,30 @@ public class OptionalVaccinTest {
                 .getJSONArray("OPVList").getJSONObject(1);
         assertEquals("2", stored.getString("id"));
         assertEquals("Flu booster", stored.getString("name"));
+    }
+
+    @Test
+    public void aRequestWithoutAnswerLeavesTheDialogOpen() throws Exception {
+        addEntry("Typhoid", born.plusDays(10));
+        open();
+        screen.findViewById(R.id.ivAddOpv).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        type(add, R.id.opvVaccinNameEdt, "flu shot");
+        pick(add, born.plusDays(3));
+        TestSupport.loseConnectionAfter(0);
+        done(add);
+        assertTrue(add.isShowing());
+
+        // an edit is stored, but the list reload after it gets no answer, nor does the next edit
+        TestSupport.host();
+        row(0).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        TestSupport.loseConnectionAfter(1);
+        done(edit);
+        assertFalse(edit.isShowing());
+        row(0).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        done(again);
+        assertTrue(again.isShowing());
     }
 }

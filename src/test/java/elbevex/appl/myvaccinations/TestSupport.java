@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -56,6 +58,21 @@ class TestSupport {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         online(true);
         WebServiceStandIn.start(app().getString(R.string.path_ws));
+    }
+
+    /**
+     * Tasks run in turn, and the web service goes away before the one after the given number of
+     * them, as when a connection is lost; host() brings it back.
+     */
+    static void loseConnectionAfter(int tasks) {
+        int[] started = {0};
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            if (started[0]++ == tasks) {
+                ReflectionHelpers.<HttpServer>getStaticField(WebServiceStandIn.class, "server").stop(0);
+                ReflectionHelpers.setStaticField(WebServiceStandIn.class, "server", null);
+            }
+            task.run();
+        });
     }
 
     /** WIFI and MOBILE networks, named as a device names them, both connected or both not. */

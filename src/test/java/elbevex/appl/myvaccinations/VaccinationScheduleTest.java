@@ -174,6 +174,29 @@ public class VaccinationScheduleTest {
     }
 
     @Test
+    public void aRequestWithoutAnswerLeavesTheScheduleAndTheDialog() throws Exception {
+        open();
+        TestSupport.loseConnectionAfter(1);
+        screen.callAsync();
+        TestSupport.settle();
+        assertEquals(15, list.getAdapter().getCount());
+
+        // a vaccination is recorded, but the reload after it gets no answer, nor does the next one
+        TestSupport.host();
+        Dialog first = openDialog(0);
+        pick(first, born);
+        TestSupport.loseConnectionAfter(1);
+        first.findViewById(R.id.vaccinDoneBtn).performClick();
+        TestSupport.settle();
+        assertFalse(first.isShowing());
+        Dialog next = openDialog(2);
+        pick(next, born);
+        next.findViewById(R.id.vaccinDoneBtn).performClick();
+        TestSupport.settle();
+        assertTrue(next.isShowing());
+    }
+
+    @Test
     public void dateRulesFollowMonthLengthsAndLeapYears() {
         open();
         TestSupport.online(false);
