@@ -155,7 +155,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notification.ledOffMS = 2000;
 		notification.ledARGB = 0x9400d3; // color for led blinking
 		
-		notification.sound = Uri.parse("android.resource://"+getPackageName()+"/2131034112");
+		notification.sound = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.notify_1);
 		notificationManager.notify((int)ca1.getTimeInMillis(), notification);
 		notificationNumber = notification.number;
 		// Also opens PopupActivity. FLAG_ACTIVITY_NEW_TASK is required because the start comes

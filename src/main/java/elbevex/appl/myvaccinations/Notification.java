@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
@@ -210,14 +211,14 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
                         sqlitedb = dmb.getReadableDatabase();
                         Cursor c= sqlitedb.rawQuery("SELECT * FROM notifications ORDER BY  notTime DESC",null );
                         String idDmb ;
-                        // The list position is used as a row index into this query, so its ORDER
-                        // BY must stay the same as the loader's sort order in onCreateLoader, or a
-                        // different row is deleted.
+                        // The row deleted is the one pressed, by the _id the adapter gives as id;
+                        // rows with the same notTime may come back from this query in any order.
                         if (c.moveToPosition(listPosition)) {
-                            idDmb = c.getString(0).toString();
+                            idDmb = String.valueOf(id);
                             System.out.println("LOngClickNote -- " + listPosition + " -- " + idDmb);
                             sqlitedb.execSQL("DELETE FROM notifications WHERE _id=?", new Object[]{idDmb});
                         }
+                        c.close();
                         // The delete goes straight to the database rather than through the content
                         // provider, so the loader is restarted to requery the list.
                         activity.getLoaderManager().restartLoader(1, null, Notification.this);
@@ -232,8 +233,8 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
                 });
 
 
-                // Returning false reports the long click as not consumed.
-                return false;
+                // Returning true consumes the long click, so no item click marks the row read.
+                return true;
             }
         });
         if (havenetworkconnection){
@@ -286,7 +287,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
     }
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        // Newest first; deletion in the long-click dialog relies on this same ordering.
+        // Newest first.
         return new CursorLoader(activity, VacciProvider.NOTIFICATION_URI, null, null, null, "notTime DESC");
     }
 
@@ -421,6 +422,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
 				HttpResponse response = httpclient.execute(httppost);
 				the_string_response=convertResponseToString(response);
+				httpclient.getConnectionManager().shutdown();
 				System.out.println("resultNotify:"+the_string_response);
 				JSONObject json=new JSONObject(the_string_response);
 				notification_url = (json.toString());
@@ -512,7 +514,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 		  	 activity.getContentResolver().delete(VacciProvider.NOTIFICATION_URI, "_id=?", new String[]{"id value"});
 		 }
 		private String convertResponseToString(HttpResponse response) throws IllegalStateException,IOException {
-			StringBuffer buffer = new StringBuffer();
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			inputStream = response.getEntity().getContent();
 			byte[] data = new byte[512];
 			int len = 0;
@@ -520,9 +522,9 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 			{
 				while (-1 != (len = inputStream.read(data)) )
 				{
-					// Each chunk of up to 512 bytes is decoded on its own with the platform
-					// default charset.
-					buffer.append(new String(data, 0, len)); //converting to string and appending  to stringbuffer…..
+					// Chunks of up to 512 bytes are gathered, and the whole body is decoded once
+					// with the platform default charset.
+					buffer.write(data, 0, len);
 				}
 			}
 			catch (IOException e)
@@ -538,7 +540,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 			catch (IOException e)
 			{
 			}
-			return buffer.toString();     //converting stringbuffer to string…..
+			return buffer.toString();     //decoding the gathered bytes to a string
 		}
 	}
 	

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
@@ -82,6 +83,7 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
             HttpResponse response = httpclient.execute(httppost);
             the_string_response = convertResponseToString(response);
+            httpclient.getConnectionManager().shutdown();
             Log.e("Notification", the_string_response);
             JSONObject jsonResponse = new JSONObject(the_string_response);
             notification_url = jsonResponse.toString();
@@ -155,7 +157,7 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
     private String convertResponseToString(HttpResponse response)
             throws IllegalStateException, IOException {
         String res = "";
-        StringBuffer buffer = new StringBuffer();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
         inputStream = response.getEntity().getContent();
 
@@ -163,9 +165,9 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
         int len = 0;
         try {
             while (-1 != (len = inputStream.read(data))) {
-                // Only the len bytes filled by this read are decoded, not the whole 512-byte
-                // buffer.
-                buffer.append(new String(data, 0, len));
+                // Only the len bytes filled by this read are kept, and the whole body is decoded
+                // once at the end.
+                buffer.write(data, 0, len);
             }
         } catch (IOException e) {
         }
