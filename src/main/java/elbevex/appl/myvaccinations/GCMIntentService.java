@@ -67,7 +67,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		}
 	}
 	
-	String betId="";
+	String notificationTag="";
 	  String ageGroup="";
 	  int counter=0;
 	  int casual_counter=0;
@@ -81,11 +81,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 		  ageGroup = intent.getExtras()
 					.getString("ageGroup");
 		  String message = intent.getExtras().getString("message");
-			 betId=intent.getExtras().getString("notifyMessage");
-			 System.out.println("notification"+betId);
+			 notificationTag=intent.getExtras().getString("notifyMessage");
+			 System.out.println("notification"+notificationTag);
 			 prefs=Preferences.getInstance(context);
 				prefsvacci=VaccinationsPreferences.getInstance(context);
-				prefsvacci.putnotificationTag(betId);
+				prefsvacci.putnotificationTag(notificationTag);
 				 // The counter is stored as a string. If it is missing, the field keeps its
 				 // current value; if it is non-numeric, parseInt throws.
 				 String usCounter= prefsvacci.getuCounter();
@@ -94,15 +94,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 				}
 				 
 			Log.i(TAG, " message   " + message);
-			if (betId != null) {
+			if (notificationTag != null) {
 				// "emergency" and "casual" raise the same counter; any other tag leaves it
 				// unchanged.
-				if (betId.equalsIgnoreCase("emergency")) {
+				if (notificationTag.equalsIgnoreCase("emergency")) {
 					uCounter++;
 					Log.d("cc", String.valueOf(uCounter));
 					prefsvacci.putuCounter(String.valueOf(uCounter));
 				}
-				if (betId.equalsIgnoreCase("casual")) {
+				if (notificationTag.equalsIgnoreCase("casual")) {
 					uCounter++;
 					prefsvacci.putuCounter(String.valueOf(uCounter));
 				}

@@ -58,11 +58,11 @@ import org.json.JSONObject;
  */
 public class Notification extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 	Activity  activity;
-	String notification_url,the_string_response,notificationcounter,checkedStates;
+	String notification_json,the_string_response,notificationcounter,checkedStates;
 	WindowManager mWindowManager;
 	LayoutInflater mInflater;
 	VaccinationsPreferences preferences;
-	ArrayList<list_Notification> Backend_class_studentdetails;
+	ArrayList<list_Notification> notificationList;
 	/**
 	 * These formatters are used only in bindView.
 	 */
@@ -336,7 +336,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
             String date = cursor.getString(3);
             String time = cursor.getString(4);
             long timeMs = cursor.getLong(5);
-            // A notTime of 0, which mainmethods returns when parsing fails, displays as the epoch
+            // A notTime of 0, which toMilliseconds returns when parsing fails, displays as the epoch
             // instant of 1 January 1970 UTC in local time.
             Date dateTime = new Date( timeMs);
             System.out.println("bindview:" + dateTime + " id:" + cursor.getInt(1));
@@ -395,7 +395,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 		@Override
 		protected String doInBackground(String... params)
 		{
-			Backend_class_studentdetails=new ArrayList<list_Notification>();
+			notificationList=new ArrayList<list_Notification>();
 			JSONObject mainJNotify= new JSONObject();
 			JSONObject notifyJ= new JSONObject();
 			System.out.println("devicetoken" + (preferences.getDeviceToken() != null));
@@ -425,7 +425,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 				httpclient.getConnectionManager().shutdown();
 				System.out.println("resultNotify:"+the_string_response);
 				JSONObject json=new JSONObject(the_string_response);
-				notification_url = (json.toString());
+				notification_json = (json.toString());
 				// A missing notifyCount key throws here, before any row is inserted.
 				notificationcounter=json.getString("notifyCount");
 
@@ -435,7 +435,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 					// notTime is the server's dateFormat in milliseconds, so rows sort by server
 					// time rather than by arrival. flag 0 marks attendance rows and 1 marks
 					// notification rows.
-					cv.put("notTime", mainmethods(json.getJSONArray("AttendanceHistory").getJSONObject(i).getString("dateFormat")));
+					cv.put("notTime", toMilliseconds(json.getJSONArray("AttendanceHistory").getJSONObject(i).getString("dateFormat")));
 					cv.put("notId", json.getJSONArray("AttendanceHistory").getJSONObject(i).getString("attendanceId"));
 					cv.put("message", json.getJSONArray("AttendanceHistory").getJSONObject(i).getString("message"));
 					cv.put("date",json.getJSONArray("AttendanceHistory").getJSONObject(i).getString("date"));
@@ -455,7 +455,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 				// i is reused, so after this loop it equals the NotificationHistory length.
 				for(i=0;i<json.getJSONArray("NotificationHistory").length();i++){
 					ContentValues cv = new ContentValues();
-					cv.put("notTime", mainmethods(json.getJSONArray("NotificationHistory").getJSONObject(i).getString("dateFormat")));
+					cv.put("notTime", toMilliseconds(json.getJSONArray("NotificationHistory").getJSONObject(i).getString("dateFormat")));
 					cv.put("notId", json.getJSONArray("NotificationHistory").getJSONObject(i).getString("notifyId"));
 					cv.put("message",json.getJSONArray("NotificationHistory").getJSONObject(i).getString("message"));
 					cv.put("date",json.getJSONArray("NotificationHistory").getJSONObject(i).getString("date"));
@@ -493,7 +493,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 			// The loader is restarted so the rows inserted in doInBackground appear in the list.
 			activity.getLoaderManager().restartLoader(1, null, Notification.this);
 		}
-		private long mainmethods(String dateInString)
+		private long toMilliseconds(String dateInString)
 		{
 			// The expected input uses a 24-hour clock and is read in the device's default time
 			// zone. On a parse failure 0 is returned.

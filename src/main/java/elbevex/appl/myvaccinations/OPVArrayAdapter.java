@@ -76,10 +76,10 @@ public class OPVArrayAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	Preferences prefsvacci;
 	Utils myUtils;
-	List<OptionalVaccinObj> listStudent;
+	List<OptionalVaccinObj> vaccinList;
 	public OPVArrayAdapter(OptionalVaccin optionalVaccin, int list_model_view,
-						   ArrayList<OptionalVaccinObj> vaccinScheduleObjsList) {
-		listStudent=vaccinScheduleObjsList;
+						   ArrayList<OptionalVaccinObj> optionalVaccinList) {
+		vaccinList=optionalVaccinList;
 		context =optionalVaccin;
 		prefsvacci = Preferences.getInstance(context);
 		myUtils = new Utils(context);
@@ -89,12 +89,12 @@ public class OPVArrayAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return listStudent.size();
+		return vaccinList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return listStudent.get(position);
+		return vaccinList.get(position);
 	}
 
 	@Override
@@ -116,11 +116,11 @@ public class OPVArrayAdapter extends BaseAdapter {
 		dividerList = vi.findViewById(R.id.opvdividerList);
 
 
-		String vacciActualDate = listStudent.get(position).getOpVaccin_date();
+		String vacciActualDate = vaccinList.get(position).getOpVaccin_date();
 		actualDateTv.setText(vacciActualDate);
 
 		// Not kept in the vaccinName field, which a pending update is still sending.
-		title.setText(listStudent.get(position).getOpVaccin_name());
+		title.setText(vaccinList.get(position).getOpVaccin_name());
 		// The tag holds the current position, so a recycled row view opens the dialog for the item
 		// it shows now.
 		vi.setTag(position);
@@ -130,7 +130,7 @@ public class OPVArrayAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				int myPosition = (Integer) v.getTag();
-				vaccinId = listStudent.get(myPosition).getOpVaccin_ID().toString();
+				vaccinId = vaccinList.get(myPosition).getOpVaccin_ID().toString();
 
 				Context myContext = context;
 				vaccinDlg = new Dialog(context);
@@ -165,12 +165,12 @@ public class OPVArrayAdapter extends BaseAdapter {
 				SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy");
 				Date restoreDate = null;
 				Calendar myCal  = Calendar.getInstance();
-				String restActualDate = listStudent.get(myPosition).getOpVaccin_date().toString();
-				vaccinNameEdt.setText(listStudent.get(myPosition).getOpVaccin_name());
+				String restActualDate = vaccinList.get(myPosition).getOpVaccin_date().toString();
+				vaccinNameEdt.setText(vaccinList.get(myPosition).getOpVaccin_name());
 				dateEdt.setText(restActualDate);
-				hospitalEdt.setText(listStudent.get(myPosition).getOPVHospitalName());
+				hospitalEdt.setText(vaccinList.get(myPosition).getOPVHospitalName());
 
-				locationEdt.setText(listStudent.get(myPosition).getOPVPlaceTaken());
+				locationEdt.setText(vaccinList.get(myPosition).getOPVPlaceTaken());
 				// An empty stored date reuses a date picked earlier but not accepted. dayFrom
 				// stays non-zero after a rejected pick until Cancel, a successful pick or the end
 				// of an update.

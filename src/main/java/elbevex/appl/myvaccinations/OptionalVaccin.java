@@ -62,7 +62,7 @@ public class OptionalVaccin extends FragmentActivity
 	String vaccinId,vaccinName,hospitalName;
 	String  Str_response,vaccinStatus,the_string_response,actualdate,placetaken;
 	LinearLayout ivBack;
-	ArrayList<OptionalVaccinObj> vaccinScheduleObjsList;
+	ArrayList<OptionalVaccinObj> optionalVaccinList;
 	LinearLayout editFieldLnr,datepicker;
 	VaccinationsPreferences myPrefs;
 	
@@ -632,7 +632,7 @@ public class OptionalVaccin extends FragmentActivity
 		{
 			// The list is rebuilt on every call, but the adapter is replaced only when Response is
 			// "1". Any other answer leaves the previous rows on screen.
-			vaccinScheduleObjsList = new ArrayList<OptionalVaccinObj>();
+			optionalVaccinList = new ArrayList<OptionalVaccinObj>();
 
 			if (the_string_response != null)
 			{
@@ -670,8 +670,8 @@ public class OptionalVaccin extends FragmentActivity
 				   
 							    // Arguments follow the constructor order: id, name, child id,
 							    // date, hospital, place.
-							    vaccinScheduleObjsList.add(new OptionalVaccinObj(vaccinId,vaccinName,sharedPrefs.getChildActive(),actualdate,hospitalName,placetaken));
-							    Log.e("SIZE",""+vaccinScheduleObjsList.size());
+							    optionalVaccinList.add(new OptionalVaccinObj(vaccinId,vaccinName,sharedPrefs.getChildActive(),actualdate,hospitalName,placetaken));
+							    Log.e("SIZE",""+optionalVaccinList.size());
 							}
 							
 						} 
@@ -680,8 +680,8 @@ public class OptionalVaccin extends FragmentActivity
 							e.printStackTrace();
 						}
 
-						Collections.sort(vaccinScheduleObjsList, new VaccinComparator());
-				custom_adapter		= new OPVArrayAdapter(OptionalVaccin.this, R.layout.list_model_view,vaccinScheduleObjsList);
+						Collections.sort(optionalVaccinList, new VaccinComparator());
+				custom_adapter		= new OPVArrayAdapter(OptionalVaccin.this, R.layout.list_model_view,optionalVaccinList);
 						
 				opvListview.setAdapter(custom_adapter);
 				

@@ -32,8 +32,8 @@ import org.json.JSONObject;
 public class ParentNotification extends AsyncTask<String, Void, String> {
     Context context;
     InputStream inputStream;
-    String the_string_response,notification_url,notificationcounter;
-    ArrayList<list_Notification> Backend_class_studentdetails;
+    String the_string_response,notification_json,notificationcounter;
+    ArrayList<list_Notification> notificationList;
     VaccinationsPreferences preferences;
     Preferences prefsVacci;
     int attend_id, notify_id;
@@ -57,7 +57,7 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         preferences=VaccinationsPreferences.getInstance(context);
         prefsVacci= Preferences.getInstance(context);
-        Backend_class_studentdetails = new ArrayList<list_Notification>();
+        notificationList = new ArrayList<list_Notification>();
         JSONObject jsonObj = new JSONObject();
         JSONObject jsonObj2 = new JSONObject();
         try {
@@ -86,7 +86,7 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
             httpclient.getConnectionManager().shutdown();
             Log.e("Notification", the_string_response);
             JSONObject jsonResponse = new JSONObject(the_string_response);
-            notification_url = jsonResponse.toString();
+            notification_json = jsonResponse.toString();
             // notifyCount is required: getString throws when it is absent, and the catch below
             // then skips all storing.
             notificationcounter=jsonResponse.getString("notifyCount");
@@ -95,7 +95,7 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
                 for (int i = 0; i < jsonResponse.getJSONArray("NotificationHistory").length(); i++) {
                     ContentValues cv = new ContentValues();
                     // Stored as epoch milliseconds, or 0 when dateFormat does not parse.
-                    cv.put("notTime", mainmethods(jsonResponse.getJSONArray("NotificationHistory").getJSONObject(i).getString("dateFormat")));
+                    cv.put("notTime", toMilliseconds(jsonResponse.getJSONArray("NotificationHistory").getJSONObject(i).getString("dateFormat")));
                     cv.put("notId",jsonResponse.getJSONArray("NotificationHistory").getJSONObject(i).getString("notifyId"));
                     cv.put("message", jsonResponse.getJSONArray("NotificationHistory").getJSONObject(i).getString("message"));
                     cv.put("date", jsonResponse.getJSONArray("NotificationHistory").getJSONObject(i).getString("date"));
@@ -133,7 +133,7 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
     }
 
     // Converts a "yyyy-MM-dd HH:mm:ss" date to epoch milliseconds, 0 if it cannot be parsed
-    private long mainmethods(String dateInString){
+    private long toMilliseconds(String dateInString){
         long timeInMilliseconds =0;
         // Parsed in the device's default time zone, so the same string gives different
         // milliseconds on devices set to different zones.

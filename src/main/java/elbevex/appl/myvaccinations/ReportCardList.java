@@ -50,16 +50,16 @@ public class ReportCardList {
 	}
 
 	/**
-	 * setNickNameNo - To set the subject name
+	 * setSubjectName - To set the subject name
 	 */
-	public void setNickNameNo(String _subjectname) {
+	public void setSubjectName(String _subjectname) {
 		this._subjectname = _subjectname;
 	}
 
 	/**
-	 * setLoclongtd - To set the exam name
+	 * setExamName - To set the exam name
 	 */
-	public void setLoclongtd(String _examName) {
+	public void setExamName(String _examName) {
 		this._examName = _examName;
 	}
 

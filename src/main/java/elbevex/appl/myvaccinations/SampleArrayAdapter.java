@@ -52,7 +52,7 @@ public class SampleArrayAdapter extends BaseAdapter {
     Dialog dialog;
     Dialog vaccinDlg;
     Button doneBtn, vaccinCancelBtn;
-    TextView actualDateTv, stud_Id, stud_area_title, stud_name, title;
+    TextView actualDateTv, vaccinDateTv, durationTitle, vaccinNameTv, title;
     TextView vaccinTitleTv, vaccinSubTitleTv, dateTakenTv;
     EditText dateEdt, hospitalEdt, locationEdt;
     DatePicker dpDateFrom, dpDateTo;
@@ -68,8 +68,8 @@ public class SampleArrayAdapter extends BaseAdapter {
 
     Preferences prefsvacci;
     Utils myUtils;
-    List<VaccinScheduleObj> listStudent;
-    ImageView img_profile;
+    List<VaccinScheduleObj> vaccinList;
+    ImageView img_status;
     String actualDOB;
     VaccinationSchedule context;
     Date dobDate;
@@ -97,29 +97,29 @@ public class SampleArrayAdapter extends BaseAdapter {
      */
     public SampleArrayAdapter(VaccinationSchedule context, int textViewResourceId,
                               List<VaccinScheduleObj> objects) {
-        this.listStudent = objects;
+        this.vaccinList = objects;
         this.context = context;
         prefsvacci = Preferences.getInstance(context);
         myUtils = new Utils(context);
         inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        for (int i = 0; i < listStudent.size(); i++) {
-            System.out.println(" ID "+listStudent.get(i).getVaccin_ID());
-            System.out.println(" Name "+listStudent.get(i).getVaccin_name());
-            System.out.println(" Area "+listStudent.get(i).getVaccin_date());
+        for (int i = 0; i < vaccinList.size(); i++) {
+            System.out.println(" ID "+vaccinList.get(i).getVaccin_ID());
+            System.out.println(" Name "+vaccinList.get(i).getVaccin_name());
+            System.out.println(" Area "+vaccinList.get(i).getVaccin_date());
         }
 
 
     }
     @Override
     public int getCount() {
-        return listStudent.size();
+        return vaccinList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return listStudent.get(position);
+        return vaccinList.get(position);
     }
 
     @Override
@@ -142,58 +142,58 @@ public class SampleArrayAdapter extends BaseAdapter {
 
         }
 
-        stud_name = (TextView) vi.findViewById(R.id.sub_title);
-        stud_area_title = (TextView) vi.findViewById(R.id.main_title);
+        vaccinNameTv = (TextView) vi.findViewById(R.id.sub_title);
+        durationTitle = (TextView) vi.findViewById(R.id.main_title);
         ll1 = (LinearLayout) vi.findViewById(R.id.ll1);
-        stud_Id = (TextView) vi.findViewById(R.id.second_sub_title);
+        vaccinDateTv = (TextView) vi.findViewById(R.id.second_sub_title);
         title = (TextView) vi.findViewById(R.id.sub_title);
         actualDateTv = (TextView) vi.findViewById(R.id.dateTaken);
         Typeface face = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
         actualDateTv.setTypeface(face);
-        stud_Id.setTypeface(face);
+        vaccinDateTv.setTypeface(face);
         actualDateTv.setTextAppearance(context, android.R.style.TextAppearance_DeviceDefault_Small);
-        stud_Id.setTextAppearance(context,android.R.style.TextAppearance_DeviceDefault_Small);
+        vaccinDateTv.setTextAppearance(context,android.R.style.TextAppearance_DeviceDefault_Small);
 
-        img_profile = (ImageView) vi.findViewById(R.id.image_view_status);
+        img_status = (ImageView) vi.findViewById(R.id.image_view_status);
         // The position is kept in the tags so the click handler reads the row from the view it was
         // given, not from a captured variable.
         vi.setTag(position);
-        img_profile.setTag(position);
-        String oldStop = "";
+        img_status.setTag(position);
+        String previousDuration = "";
         // Row 0 compares against "". If its duration is also empty, it takes the hidden-header
         // branch and the child DOB below is not stored.
         if (position != 0) {
-            oldStop = listStudent.get(position - 1)
+            previousDuration = vaccinList.get(position - 1)
                     .getVaccin_duration();
         }
 
-        final String curStop = listStudent.get(position)
+        final String currentDuration = vaccinList.get(position)
                 .getVaccin_duration();
 
-        stud_name.setText(listStudent.get(position).getVaccin_name());
-        stud_Id.setText(listStudent.get(position).getVaccin_date());
+        vaccinNameTv.setText(vaccinList.get(position).getVaccin_name());
+        vaccinDateTv.setText(vaccinList.get(position).getVaccin_date());
 
-        if (curStop.equalsIgnoreCase(oldStop)) {
-            stud_area_title.setText("");
-            stud_area_title.setVisibility(View.GONE);
+        if (currentDuration.equalsIgnoreCase(previousDuration)) {
+            durationTitle.setText("");
+            durationTitle.setVisibility(View.GONE);
             ll1.setVisibility(View.GONE);
 
         } else {
             // The first row's date is treated as the child's date of birth and saved in
             // preferences.
             if (position == 0) {
-                actualDOB = listStudent.get(position).getVaccin_date();
+                actualDOB = vaccinList.get(position).getVaccin_date();
                 prefsvacci.putChildDob(actualDOB);
             }
             ll1.setVisibility(View.VISIBLE);
-            stud_area_title.setVisibility(View.VISIBLE);
-            stud_area_title.setText(listStudent.get(position).getVaccin_duration());
+            durationTitle.setVisibility(View.VISIBLE);
+            durationTitle.setText(vaccinList.get(position).getVaccin_duration());
             title.setVisibility(View.VISIBLE);
-            stud_Id.setVisibility(View.VISIBLE);
+            vaccinDateTv.setVisibility(View.VISIBLE);
         }
 
 
-        String vacciActualDate = listStudent.get(position).getActualDate();
+        String vacciActualDate = vaccinList.get(position).getActualDate();
         SimpleDateFormat checksdf = new SimpleDateFormat("dd-MM-yyyy");
         Calendar checkCal = Calendar.getInstance();
         Date checktimemilli = checkCal.getTime();
@@ -201,19 +201,19 @@ public class SampleArrayAdapter extends BaseAdapter {
         try {
             // getVaccin_date must parse as dd-MM-yyyy. rowDate is dereferenced below with no null
             // check.
-            rowDate = checksdf.parse(listStudent.get(position).getVaccin_date().toString());
+            rowDate = checksdf.parse(vaccinList.get(position).getVaccin_date().toString());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // Status "1" means taken, shown with the green icon. Any other status is treated as
         // pending.
-        if (listStudent.get(position).getVaccin_status().equalsIgnoreCase("1")) {
-            img_profile.setImageResource(R.drawable.ic_green);
+        if (vaccinList.get(position).getVaccin_status().equalsIgnoreCase("1")) {
+            img_status.setImageResource(R.drawable.ic_green);
             if (vacciActualDate != "" && !vacciActualDate.isEmpty()) {
                 actualDateTv.setVisibility(View.VISIBLE);
                 actualDateTv.setText(vacciActualDate);
                 try {
-                    actualDateTaken = checksdf.parse(listStudent.get(position).getActualDate().toString());
+                    actualDateTaken = checksdf.parse(vaccinList.get(position).getActualDate().toString());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -233,25 +233,25 @@ public class SampleArrayAdapter extends BaseAdapter {
             // The difference is in milliseconds. Any row date no more than 16 ms ahead of now (due
             // or past) gets the orange icon. Later dates get the disabled icon.
             if ((rowDate.getTime() - checktimemilli.getTime()) < 16) {
-                img_profile.setImageResource(R.drawable.ic_orange);
+                img_status.setImageResource(R.drawable.ic_orange);
             } else {
-                img_profile.setImageResource(R.drawable.disable_check);
+                img_status.setImageResource(R.drawable.disable_check);
             }
             actualDateTv.setVisibility(View.INVISIBLE);
         }
-        img_profile.setOnClickListener(new View.OnClickListener() {
+        img_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
         // This listener replaces the empty one set just above.
-        img_profile.setOnClickListener(new View.OnClickListener() {
+        img_status.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(final View view) {
                 int myPosition = (Integer) view.getTag();
-                vaccinId = listStudent.get(myPosition)
+                vaccinId = vaccinList.get(myPosition)
                         .getVaccin_ID().toString();
                 Context mycontext = context;
                 vaccinDlg = new Dialog(context);
@@ -281,14 +281,14 @@ public class SampleArrayAdapter extends BaseAdapter {
                 cancelCalBtn = (TextView) vaccinDlg.findViewById(R.id.cancelCalBtn);
                 dpDateFrom = (DatePicker) vaccinDlg.findViewById(R.id.dpDateFrom);
 
-                String restActualDate = listStudent.get(myPosition).getActualDate().toString();
+                String restActualDate = vaccinList.get(myPosition).getActualDate().toString();
 
 
                 dateEdt.setText(restActualDate);
-                hospitalEdt.setText(listStudent.get(myPosition).getHospitalName());
-                locationEdt.setText(listStudent.get(myPosition).getPlaceTaken());
-                vaccinTitleTv.setText(listStudent.get(myPosition).getVaccin_duration());
-                vaccinSubTitleTv.setText(listStudent.get(myPosition).getVaccin_name());
+                hospitalEdt.setText(vaccinList.get(myPosition).getHospitalName());
+                locationEdt.setText(vaccinList.get(myPosition).getPlaceTaken());
+                vaccinTitleTv.setText(vaccinList.get(myPosition).getVaccin_duration());
+                vaccinSubTitleTv.setText(vaccinList.get(myPosition).getVaccin_name());
 
 
                 formatter1 = new DecimalFormat("00");
@@ -354,7 +354,7 @@ public class SampleArrayAdapter extends BaseAdapter {
                         // Picked dates are checked against the first row's date, used as the date
                         // of birth. If either parse fails, dobDate or dpDate stays at its earlier
                         // value or null.
-                        actualDOB = listStudent.get(0).getVaccin_date();
+                        actualDOB = vaccinList.get(0).getVaccin_date();
                         try {
                             dobDate = sdf.parse(actualDOB);
                             dpDate = sdf.parse(dayFrom + "-" + sMonthFrom + "-" + yearFrom);
