@@ -216,7 +216,7 @@ public class ChildInfo extends FragmentActivity {
                     dialog.getWindow().setTitle("Set time");
 
 
-                    android.view.WindowManager.LayoutParams WMLP = dialog.getWindow().getAttributes();
+                    WindowManager.LayoutParams WMLP = dialog.getWindow().getAttributes();
                     // Clearing FLAG_DIM_BEHIND leaves the form undimmed behind the dialog.
                     WMLP.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                     dialog.getWindow().setAttributes(WMLP);
@@ -240,8 +240,8 @@ public class ChildInfo extends FragmentActivity {
                     SimpleDateFormat mSDF = new SimpleDateFormat("hh:mm a");
                     try {
                         Date lastDate = mSDF.parse(lastTp);
-                        timeHr = (lastDate.getHours());
-                        timeMin = (lastDate.getMinutes());
+                        timeHr = lastDate.getHours();
+                        timeMin = lastDate.getMinutes();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -260,8 +260,6 @@ public class ChildInfo extends FragmentActivity {
                             tp = (TimePicker) dialog.findViewById(R.id.tpSelect);
 
                             Calendar mCalendar = Calendar.getInstance();
-                            int nHour = mCalendar.get(Calendar.HOUR_OF_DAY);
-                            int nMinute = mCalendar.get(Calendar.MINUTE);
 
                             // Taken from the activity-creation calendar, not from mCalendar.
                             curHr = calender.get(Calendar.HOUR_OF_DAY);
@@ -324,7 +322,7 @@ public class ChildInfo extends FragmentActivity {
                     dialog = new Dialog(ChildInfo.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.cal_dialog);
-                    android.view.WindowManager.LayoutParams WMLP = dialog.getWindow().getAttributes();
+                    WindowManager.LayoutParams WMLP = dialog.getWindow().getAttributes();
                     WMLP.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                     dialog.getWindow().setAttributes(WMLP);
                     dialog.show();
@@ -452,7 +450,7 @@ public class ChildInfo extends FragmentActivity {
 
                 // Built from timeHr and timeMin rather than the field text, so it carries the last
                 // picker choice or the loaded value.
-                time = String.valueOf(timeHr + ":" + timeMin);
+                time = timeHr + ":" + timeMin;
 
 
                 Log.e("maintime", "time fff" + timeHr + ":" + timeMin + " == " + time);
@@ -672,7 +670,6 @@ public class ChildInfo extends FragmentActivity {
         @Override
         protected String doInBackground(String... params) {
             JSONObject jsonObj = new JSONObject();
-            JSONObject firstWrapper = new JSONObject();
             JSONObject jsonObj2 = new JSONObject();
 
             Log.d("editable",editable);
@@ -790,7 +787,6 @@ public class ChildInfo extends FragmentActivity {
          */
         private String convertResponseToString(HttpResponse response) throws IllegalStateException, IOException {
 
-            String res = "";
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             inputStream = response.getEntity().getContent();
             byte[] data = new byte[512];
@@ -805,8 +801,7 @@ public class ChildInfo extends FragmentActivity {
                 inputStream.close();
             } catch (IOException e) {
             }
-            res = buffer.toString();
-            return res;
+            return buffer.toString();
         }
 
 
@@ -832,7 +827,6 @@ public class ChildInfo extends FragmentActivity {
         @Override
         protected String doInBackground(String... params) {
             JSONObject jsonObj = new JSONObject();
-            JSONObject firstWrapper = new JSONObject();
             JSONObject jsonObj2 = new JSONObject();
             try {
                 Log.d("userID", preference.getParentId());
@@ -896,15 +890,10 @@ public class ChildInfo extends FragmentActivity {
 
                     sCalendar = Calendar.getInstance();
 
-                    int nHour = sCalendar.get(Calendar.HOUR_OF_DAY);
-                    int nMinute = sCalendar.get(Calendar.MINUTE);
-
                     sCalendar.set(Calendar.HOUR_OF_DAY, mHr);
                     sCalendar.set(Calendar.MINUTE, mMn);
                     SimpleDateFormat mSDF = new SimpleDateFormat("hh:mm a");
-                    String stime = mSDF.format(sCalendar.getTime());
-
-                    TOB = stime;
+                    TOB = mSDF.format(sCalendar.getTime());
                     POB = jsonResponse.getString("POB");
                     hospitalName = jsonResponse.getString("hospitalName");
 
@@ -941,7 +930,6 @@ public class ChildInfo extends FragmentActivity {
          */
         private String convertResponseToString(HttpResponse response) throws IllegalStateException, IOException {
 
-            String res = "";
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             inputStream = response.getEntity().getContent();
             byte[] data = new byte[512];
@@ -956,8 +944,7 @@ public class ChildInfo extends FragmentActivity {
                 inputStream.close();
             } catch (IOException e) {
             }
-            res = buffer.toString();
-            return res;
+            return buffer.toString();
         }
 
 

@@ -36,8 +36,6 @@ public class MainActivity extends FragmentActivity {
                 // activity is created.
                 gcmRegistration();
                 
-                FragmentManager fm = getSupportFragmentManager();
-                fm.beginTransaction();
                 prefs = Preferences.getInstance(MainActivity.this);
                 // Set again in onPostResume, so returning to this screen marks it active once
                 // more.

@@ -124,7 +124,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
               String[] strArray= pref.getString("checked_states", null).split("\\,");
               if(strArray!=null){
                   for (int i=0;i<strArray.length;i++){
-                      chkStates2.add(Integer.parseInt(strArray[i].toString()));
+                      chkStates2.add(Integer.parseInt(strArray[i]));
                   }
               }
           }
@@ -184,7 +184,6 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
         list_notifications.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                final int listPosition = position;
                 dlg3 = new Dialog(activity);	// Create Dialog here
                 LayoutInflater vi = (LayoutInflater)activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = vi.inflate(R.layout.delete_dialog, null, false);
@@ -206,16 +205,14 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 
                     @Override
                     public void onClick(View v) {
-                        list_notifications.getItemAtPosition(listPosition).toString();
                         sqlitedb = dmb.getWritableDatabase();
-                        sqlitedb = dmb.getReadableDatabase();
                         Cursor c= sqlitedb.rawQuery("SELECT * FROM notifications ORDER BY  notTime DESC",null );
                         String idDmb ;
                         // The row deleted is the one pressed, by the _id the adapter gives as id;
                         // rows with the same notTime may come back from this query in any order.
-                        if (c.moveToPosition(listPosition)) {
+                        if (c.moveToPosition(position)) {
                             idDmb = String.valueOf(id);
-                            System.out.println("LOngClickNote -- " + listPosition + " -- " + idDmb);
+                            System.out.println("LOngClickNote -- " + position + " -- " + idDmb);
                             sqlitedb.execSQL("DELETE FROM notifications WHERE _id=?", new Object[]{idDmb});
                         }
                         c.close();
@@ -347,7 +344,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
             holder.notification_message.setText(message);
             holder.notification_time.setText(datetTime.format(dateTime));
             holder.notification_listLayout.setTag(id1);
-            holder.ageGroupTv.setText(cursor.getString(7).toString());
+            holder.ageGroupTv.setText(cursor.getString(7));
             // alternate row backgrounds
             if(id2 %2 == 1) {
                 holder.notification_listLayout.setBackgroundColor(0x200C85D6);
@@ -425,7 +422,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 				httpclient.getConnectionManager().shutdown();
 				System.out.println("resultNotify:"+the_string_response);
 				JSONObject json=new JSONObject(the_string_response);
-				notification_json = (json.toString());
+				notification_json = json.toString();
 				// A missing notifyCount key throws here, before any row is inserted.
 				notificationcounter=json.getString("notifyCount");
 
@@ -501,7 +498,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 			Date date = null;
 			long time = 0;
 			try {
-				date = (Date)formatter.parse(dateInString);
+				date = formatter.parse(dateInString);
 				System.out.println("conversion"+ dateInString +" " +formatter.format(date));
 				time = date.getTime();
 			} catch (ParseException e) {

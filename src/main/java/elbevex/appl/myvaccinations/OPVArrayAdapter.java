@@ -130,20 +130,18 @@ public class OPVArrayAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				int myPosition = (Integer) v.getTag();
-				vaccinId = vaccinList.get(myPosition).getOpVaccin_ID().toString();
+				vaccinId = vaccinList.get(myPosition).getOpVaccin_ID();
 
-				Context myContext = context;
 				vaccinDlg = new Dialog(context);
 				LayoutInflater li = (LayoutInflater) context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View view = li.inflate(R.layout.optionalvaccin_dlg, null, false);
 				vaccinDlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				vaccinDlg.setContentView(view);
-				myContext.getResources();
 
 				// keep the background undimmed behind the dialog
 				WindowManager.LayoutParams WMLP = vaccinDlg.getWindow().getAttributes();
-				WMLP.flags &= ~(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				WMLP.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
 				vaccinDlg.getWindow().setAttributes(WMLP);
 				vaccinDlg.setCanceledOnTouchOutside(false);
@@ -165,7 +163,7 @@ public class OPVArrayAdapter extends BaseAdapter {
 				SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy");
 				Date restoreDate = null;
 				Calendar myCal  = Calendar.getInstance();
-				String restActualDate = vaccinList.get(myPosition).getOpVaccin_date().toString();
+				String restActualDate = vaccinList.get(myPosition).getOpVaccin_date();
 				vaccinNameEdt.setText(vaccinList.get(myPosition).getOpVaccin_name());
 				dateEdt.setText(restActualDate);
 				hospitalEdt.setText(vaccinList.get(myPosition).getOPVHospitalName());
@@ -396,7 +394,6 @@ public class OPVArrayAdapter extends BaseAdapter {
 
 			JSONObject mainJ	=	new JSONObject();
 			JSONObject Parameter 	=	new JSONObject();
-			JSONObject jsonOb =	new JSONObject();
 
 			try {
 				Parameter.put("childId", prefsvacci.getChildActive());

@@ -195,7 +195,6 @@ public class OptionalVaccin extends FragmentActivity
 		View v 					= vi.inflate(R.layout.optionalvaccin_dlg, null, false);
 		vaccinDlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		vaccinDlg.setContentView(v);
-		opvContext.getResources();
 		WindowManager.LayoutParams WMLP = vaccinDlg.getWindow().getAttributes();
 		// Clearing this flag leaves the list behind the dialog undimmed.
 		WMLP.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -278,10 +277,10 @@ public class OptionalVaccin extends FragmentActivity
 					dayFrom = dpDateFrom.getDayOfMonth();
 					// DatePicker months are 0-based, so March reads as 2 and is shown as "03"
 					// after the +1 below.
-					monthFrom = (dpDateFrom.getMonth());
+					monthFrom = dpDateFrom.getMonth();
 					String sDayFrom =formatter1.format( dayFrom) ;
 					String sMonthFrom =formatter1.format(monthFrom + 1);
-					yearFrom = (dpDateFrom.getYear());
+					yearFrom = dpDateFrom.getYear();
 					
 					String actualDOB = sharedPrefs.getChildDob();
 					SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
@@ -438,7 +437,6 @@ public class OptionalVaccin extends FragmentActivity
 			String capVaccinName  = myUtils.CapitalizeFirstLetter(vaccinName);
 			
 			JSONObject jsonObj 		= new JSONObject();
-			JSONObject jsonObj2 			= new JSONObject();
 			JSONObject jsonObj1 		= new JSONObject();
 			try
 			{
@@ -584,7 +582,6 @@ public class OptionalVaccin extends FragmentActivity
 
 			JSONObject jsonObj 		= new JSONObject();
 			JSONObject jsonObj1 	= new JSONObject();
-			JSONObject jsonObj2= new JSONObject();
 	
 			try
 			{

@@ -156,7 +156,6 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
      */
     private String convertResponseToString(HttpResponse response)
             throws IllegalStateException, IOException {
-        String res = "";
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
         inputStream = response.getEntity().getContent();
@@ -175,8 +174,6 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
             inputStream.close();
         } catch (IOException e) {
         }
-        res = buffer.toString();
-
-        return res;
+        return buffer.toString();
     }
 }

@@ -40,10 +40,8 @@ public class PopupActivity extends Activity {
 
 		notpref = getSharedPreferences("notpref", MODE_PRIVATE);
 		reportPref = getSharedPreferences("reportPref", MODE_PRIVATE);
-		notpref.getBoolean("notBoolean", false);
 
 		db = DatabaseHandler.getInstance(PopupActivity.this);
-		extra.getString("title");
 		String Msg = extra.getString("message");
 		String time = extra.getString("time");
 		ageGroup = extra.getString("ageGroup");

@@ -201,7 +201,7 @@ public class SampleArrayAdapter extends BaseAdapter {
         try {
             // getVaccin_date must parse as dd-MM-yyyy. rowDate is dereferenced below with no null
             // check.
-            rowDate = checksdf.parse(vaccinList.get(position).getVaccin_date().toString());
+            rowDate = checksdf.parse(vaccinList.get(position).getVaccin_date());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -213,7 +213,7 @@ public class SampleArrayAdapter extends BaseAdapter {
                 actualDateTv.setVisibility(View.VISIBLE);
                 actualDateTv.setText(vacciActualDate);
                 try {
-                    actualDateTaken = checksdf.parse(vaccinList.get(position).getActualDate().toString());
+                    actualDateTaken = checksdf.parse(vaccinList.get(position).getActualDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -240,20 +240,12 @@ public class SampleArrayAdapter extends BaseAdapter {
             actualDateTv.setVisibility(View.INVISIBLE);
         }
         img_status.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-
-        // This listener replaces the empty one set just above.
-        img_status.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(final View view) {
                 int myPosition = (Integer) view.getTag();
                 vaccinId = vaccinList.get(myPosition)
-                        .getVaccin_ID().toString();
-                Context mycontext = context;
+                        .getVaccin_ID();
                 vaccinDlg = new Dialog(context);
                 LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View vaccindlg = vi.inflate(R.layout.vaccindetails_dlg, null, false);
@@ -261,7 +253,6 @@ public class SampleArrayAdapter extends BaseAdapter {
                 // close the dialog, so only Cancel or a successful update closes it.
                 vaccinDlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 vaccinDlg.setContentView(vaccindlg);
-                mycontext.getResources();
                 WindowManager.LayoutParams WMLP = vaccinDlg.getWindow().getAttributes();
                 WMLP.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 vaccinDlg.getWindow().setAttributes(WMLP);
@@ -281,7 +272,7 @@ public class SampleArrayAdapter extends BaseAdapter {
                 cancelCalBtn = (TextView) vaccinDlg.findViewById(R.id.cancelCalBtn);
                 dpDateFrom = (DatePicker) vaccinDlg.findViewById(R.id.dpDateFrom);
 
-                String restActualDate = vaccinList.get(myPosition).getActualDate().toString();
+                String restActualDate = vaccinList.get(myPosition).getActualDate();
 
 
                 dateEdt.setText(restActualDate);

@@ -307,7 +307,6 @@ public class VaccinationSchedule extends FragmentActivity {
         @Override
         protected String doInBackground(String... params) {
             JSONObject jsonObj = new JSONObject();
-            JSONObject Param = new JSONObject();
             JSONObject jsonrequest = new JSONObject();
 
 
@@ -381,7 +380,7 @@ public class VaccinationSchedule extends FragmentActivity {
                                 actualdate = jsonResponse.getJSONArray("vaccinationSchedule").getJSONObject(i).getString("actualdate");
                                 // Every entry is tagged with the child id that is active at parse
                                 // time, not with an id from the response.
-                                vaccinScheduleObjsList.add((new VaccinScheduleObj(vaccinId, vaccinName, prefsvacci.getChildActive(), vaccinDateBy, vaccinStatus, vaccinDuration, hospitalName, placetaken, actualdate)));
+                                vaccinScheduleObjsList.add(new VaccinScheduleObj(vaccinId, vaccinName, prefsvacci.getChildActive(), vaccinDateBy, vaccinStatus, vaccinDuration, hospitalName, placetaken, actualdate));
 
                             }
                         } catch (JSONException e) {
@@ -433,7 +432,6 @@ public class VaccinationSchedule extends FragmentActivity {
         @Override
         protected String doInBackground(String... params) {
             JSONObject jsonObj = new JSONObject();
-            JSONObject Param = new JSONObject();
             JSONObject jsonrequest = new JSONObject();
 
 
