@@ -113,7 +113,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 		list_notifications.setAdapter(listViewAdapter);
         activity.getLoaderManager().initLoader(1, null, this);
         chkStates2= new ArrayList<>();
-        pref= getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref= getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
           if(pref.getString("checked_states", null)==null){
            Log.d("onResume","Nullpointerspace");

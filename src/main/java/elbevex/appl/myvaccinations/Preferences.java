@@ -32,8 +32,7 @@ public class Preferences {
 
     private Preferences(Context context) {
         this.mContext = context;
-        // Mode 0 is MODE_PRIVATE.
-        mPreference = mContext.getSharedPreferences("Preferences", 0);
+        mPreference = mContext.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -158,7 +159,7 @@ public class VaccinationSchedule extends FragmentActivity {
                             prefsvacci.putChildActive(textChildOne.getTag().toString());
                             Log.e("mainjopv", "one " + textChildOne.getTag().toString());
                             textChildOne.setBackgroundResource(R.drawable.button_top);
-                            textChildOne.setTextColor(0xffffffff);
+                            textChildOne.setTextColor(Color.WHITE);
                             textChildTwo.setBackgroundResource(R.drawable.button_top_disable);
                             textChildTwo.setTextColor(0xffdcdede);
                             textChildThree.setBackgroundResource(R.drawable.button_top_disable);
@@ -191,7 +192,7 @@ public class VaccinationSchedule extends FragmentActivity {
                                 textChildOne.setBackgroundResource(R.drawable.button_top_disable);
                                 textChildOne.setTextColor(0xffdcdede);
                                 textChildTwo.setBackgroundResource(R.drawable.button_top);
-                                textChildTwo.setTextColor(0xffffffff);
+                                textChildTwo.setTextColor(Color.WHITE);
                                 textChildThree.setBackgroundResource(R.drawable.button_top_disable);
                                 textChildThree.setTextColor(0xffdcdede);
 
@@ -225,7 +226,7 @@ public class VaccinationSchedule extends FragmentActivity {
                                 textChildTwo.setBackgroundResource(R.drawable.button_top_disable);
                                 textChildTwo.setTextColor(0xffdcdede);
                                 textChildThree.setBackgroundResource(R.drawable.button_top);
-                                textChildThree.setTextColor(0xffffffff);
+                                textChildThree.setTextColor(Color.WHITE);
 
 
                                 callAsyncVaccine();
@@ -555,7 +556,7 @@ public class VaccinationSchedule extends FragmentActivity {
                         // the colours stay unchanged.
                         if (prefsvacci.getChildActive().equalsIgnoreCase(textChildOne.getTag().toString())) {
                             textChildOne.setBackgroundResource(R.drawable.button_top);
-                            textChildOne.setTextColor(0xffffffff);
+                            textChildOne.setTextColor(Color.WHITE);
                             textChildTwo.setBackgroundResource(R.drawable.button_top_disable);
                             textChildTwo.setTextColor(0xffdcdede);
                             textChildThree.setBackgroundResource(R.drawable.button_top_disable);
@@ -564,7 +565,7 @@ public class VaccinationSchedule extends FragmentActivity {
                             textChildOne.setBackgroundResource(R.drawable.button_top_disable);
                             textChildOne.setTextColor(0xffdcdede);
                             textChildTwo.setBackgroundResource(R.drawable.button_top);
-                            textChildTwo.setTextColor(0xffffffff);
+                            textChildTwo.setTextColor(Color.WHITE);
                             textChildThree.setBackgroundResource(R.drawable.button_top_disable);
                             textChildThree.setTextColor(0xffdcdede);
 
@@ -574,7 +575,7 @@ public class VaccinationSchedule extends FragmentActivity {
                             textChildTwo.setBackgroundResource(R.drawable.button_top_disable);
                             textChildTwo.setTextColor(0xffdcdede);
                             textChildThree.setBackgroundResource(R.drawable.button_top);
-                            textChildThree.setTextColor(0xffffffff);
+                            textChildThree.setTextColor(Color.WHITE);
 
                         }
                         // Only ever set to true here. A later response with fewer children does
