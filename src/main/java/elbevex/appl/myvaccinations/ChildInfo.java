@@ -104,7 +104,7 @@ public class ChildInfo extends FragmentActivity {
     private String sTimeHr,sTimeMin;
 
     int edit_length = 2;
-    private DecimalFormat formatter1;
+    private DecimalFormat twoDigitFormat;
     /**
      * Date last picked in the DOB dialog, with the month zero-based as DatePicker gives it. After
      * the pick is accepted or cancelled all three go back to 0, so dayFrom == 0 means no pending
@@ -187,7 +187,7 @@ public class ChildInfo extends FragmentActivity {
         etBirthCertificate.setHint(Html.fromHtml("<small>" + "Birth certificate" + "</small>"));
 
 
-        formatter1 = new DecimalFormat("00");
+        twoDigitFormat = new DecimalFormat("00");
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,8 +277,8 @@ public class ChildInfo extends FragmentActivity {
                             String time = mSDF.format(mCalendar.getTime());
 
 
-                            sTimeMin = formatter1.format(timeMin);
-                            sTimeHr = formatter1.format(timeHr);
+                            sTimeMin = twoDigitFormat.format(timeMin);
+                            sTimeHr = twoDigitFormat.format(timeHr);
 
 
                             // Every branch below sets the text and closes the dialog in the same
@@ -361,10 +361,10 @@ public class ChildInfo extends FragmentActivity {
                         public void onClick(View v) {
                             dayFrom = dpDateFrom.getDayOfMonth();
                             monthFrom = dpDateFrom.getMonth();
-                            String sDayFrom = formatter1.format(dayFrom);
+                            String sDayFrom = twoDigitFormat.format(dayFrom);
                             // DatePicker months are zero-based. Day 7 with month index 0 shows as
                             // "07" and "01".
-                            String sMonthFrom = formatter1.format(monthFrom + 1);
+                            String sMonthFrom = twoDigitFormat.format(monthFrom + 1);
                             yearFrom = dpDateFrom.getYear();
 
                             // Accepts a date up to and including the creation day. That means an
@@ -655,14 +655,14 @@ public class ChildInfo extends FragmentActivity {
      * Posts the form to the server as a childRegistration request.
      */
     public class ChildInfoFunction extends AsyncTask<String, Void, String> {
-        ProgressDialog register_dialog2;
+        ProgressDialog register_dialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            register_dialog2 = new ProgressDialog(ChildInfo.this);
-            register_dialog2.setMessage("Please wait...");
-            register_dialog2.show();
+            register_dialog = new ProgressDialog(ChildInfo.this);
+            register_dialog.setMessage("Please wait...");
+            register_dialog.show();
             // A request that gets no answer must not be read as the last one's answer.
             the_string_response = Str_response = null;
         }
@@ -752,8 +752,8 @@ public class ChildInfo extends FragmentActivity {
                     // A ResponseMsg of "1" means the server accepted the request.
                     if (Str_response.equalsIgnoreCase("1")) {
 
-                        if (register_dialog2.isShowing()) {
-                            register_dialog2.dismiss();
+                        if (register_dialog.isShowing()) {
+                            register_dialog.dismiss();
                         }
 
                         Intent new_intent = new Intent(ChildInfo.this, VaccinationSchedule.class);
@@ -775,9 +775,9 @@ public class ChildInfo extends FragmentActivity {
             if (Str_response == null)
                 Toast.makeText(ChildInfo.this, "Sorry, failed to register.", Toast.LENGTH_SHORT).show();
             // Runs on every path, including a null or unparsable response.
-            if (register_dialog2.isShowing()) {
-                register_dialog2.dismiss();
-                register_dialog2 = null;
+            if (register_dialog.isShowing()) {
+                register_dialog.dismiss();
+                register_dialog = null;
             }
         }
 
@@ -876,13 +876,13 @@ public class ChildInfo extends FragmentActivity {
                     Str_response = jsonResponse.getString("ResponseMsg");
                     childName = jsonResponse.getString("childName");
                     DOB = jsonResponse.getString("DOB");
-                    String mTDS = jsonResponse.getString("TOB");
+                    String tobText = jsonResponse.getString("TOB");
 
                     // TOB is expected as "H:M", the shape registration sends, and is shown as
                     // "hh:mm a". For example, "14:5" becomes "02:05 PM".
-                    String[] dStr = mTDS.split(":");
-                    int mHr = Integer.parseInt(dStr[0]);
-                    int mMn = Integer.parseInt(dStr[1]);
+                    String[] tobParts = tobText.split(":");
+                    int mHr = Integer.parseInt(tobParts[0]);
+                    int mMn = Integer.parseInt(tobParts[1]);
 
                     // Kept so that a resubmit without opening the picker sends the loaded time.
                     timeHr = mHr;

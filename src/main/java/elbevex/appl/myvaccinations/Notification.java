@@ -79,8 +79,8 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
     Context context;
     StringBuilder stringBuilder;
     Boolean havenetworkconnection;
-    Dialog dlg3;
-    List<Integer> chkStates2=null;
+    Dialog deleteDialog;
+    List<Integer> checkedIds=null;
 	 public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
 		 System.out.println("On create view");
@@ -112,7 +112,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 		listViewAdapter = new ListViewAdapter(activity, null);
 		list_notifications.setAdapter(listViewAdapter);
         activity.getLoaderManager().initLoader(1, null, this);
-        chkStates2= new ArrayList<>();
+        checkedIds= new ArrayList<>();
         pref= getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
           if(pref.getString("checked_states", null)==null){
@@ -124,7 +124,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
               String[] strArray= pref.getString("checked_states", null).split("\\,");
               if(strArray!=null){
                   for (int i=0;i<strArray.length;i++){
-                      chkStates2.add(Integer.parseInt(strArray[i]));
+                      checkedIds.add(Integer.parseInt(strArray[i]));
                   }
               }
           }
@@ -141,32 +141,32 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
                 // The tag is the row's _id from column 0, set in bindView; the cast depends on
                 // bindView having bound this row.
                 int id1 =  (Integer) listLayout.getTag();
-                if(chkStates2.size()==0){
+                if(checkedIds.size()==0){
                     stringBuilder.setLength(0);
                     stringBuilder.trimToSize();
-                    if (!chkStates2.contains(id1)) {
+                    if (!checkedIds.contains(id1)) {
                         msg.setTypeface(null, Typeface.NORMAL);
                         myageGroupTv.setTypeface(null, Typeface.NORMAL);
-                        chkStates2.add(id1);
-                        Log.d("selected3",String.valueOf(positions)+","+  chkStates2.size()+"-----"+id1);
+                        checkedIds.add(id1);
+                        Log.d("selected3",String.valueOf(positions)+","+  checkedIds.size()+"-----"+id1);
                         // The list held nothing before this tap, so the one id is the whole stored
                         // string, e.g. "5".
-                        stringBuilder.append(chkStates2.get(0));
+                        stringBuilder.append(checkedIds.get(0));
                         checkedStates = stringBuilder.toString();
                         Log.d("selected", checkedStates);
                         editor.putString("checked_states", checkedStates);
                         editor.commit();
                     }
                 }else
-                if((chkStates2 != null) && (chkStates2.size() != 0)){
+                if((checkedIds != null) && (checkedIds.size() != 0)){
                     stringBuilder.setLength(0);
-                    if (!chkStates2.contains(id1)){
-                        chkStates2.add(id1);
+                    if (!checkedIds.contains(id1)){
+                        checkedIds.add(id1);
                     }
-                    for (int i = 0; i < chkStates2.size(); i++) {
+                    for (int i = 0; i < checkedIds.size(); i++) {
                         if(stringBuilder.length()==0) {
-                            stringBuilder.append(chkStates2.get(i));
-                        } else   stringBuilder.append("," + String.valueOf(chkStates2.get(i)));
+                            stringBuilder.append(checkedIds.get(i));
+                        } else   stringBuilder.append("," + String.valueOf(checkedIds.get(i)));
                     }
                     msg.setTypeface(null, Typeface.NORMAL);
                     myageGroupTv.setTypeface(null, Typeface.NORMAL);
@@ -184,22 +184,22 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
         list_notifications.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                dlg3 = new Dialog(activity);	// Create Dialog here
+                deleteDialog = new Dialog(activity);	// Create Dialog here
                 LayoutInflater vi = (LayoutInflater)activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = vi.inflate(R.layout.delete_dialog, null, false);
-                dlg3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dlg3.setContentView(view);
+                deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                deleteDialog.setContentView(view);
                 // A transparent window background leaves only the dialog layout's own drawing
                 // visible.
                 Drawable drawable = getResources().getDrawable(android.R.color.transparent);
-                dlg3.getWindow().setBackgroundDrawable(drawable);
-                WindowManager.LayoutParams WMLP = dlg3.getWindow().getAttributes();
+                deleteDialog.getWindow().setBackgroundDrawable(drawable);
+                WindowManager.LayoutParams WMLP = deleteDialog.getWindow().getAttributes();
                 // Clearing this flag keeps the list undimmed behind the dialog.
                 WMLP.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-                dlg3.getWindow().setAttributes(WMLP);
-                dlg3.show();
-                Button deleteNoty  = (Button)dlg3.findViewById(R.id.notydeleteBtn);
-                Button cancelNoty  = (Button)dlg3.findViewById(R.id.notycancelbtn);
+                deleteDialog.getWindow().setAttributes(WMLP);
+                deleteDialog.show();
+                Button deleteNoty  = (Button)deleteDialog.findViewById(R.id.notydeleteBtn);
+                Button cancelNoty  = (Button)deleteDialog.findViewById(R.id.notycancelbtn);
 
                 deleteNoty.setOnClickListener(new View.OnClickListener() {
 
@@ -219,13 +219,13 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
                         // The delete goes straight to the database rather than through the content
                         // provider, so the loader is restarted to requery the list.
                         activity.getLoaderManager().restartLoader(1, null, Notification.this);
-                        dlg3.dismiss();
+                        deleteDialog.dismiss();
                     }
                 });
                 cancelNoty.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dlg3.dismiss();
+                        deleteDialog.dismiss();
                     }
                 });
 
@@ -327,8 +327,8 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
             // 2, date at 3, time at 4, notTime in milliseconds at 5 and the age group text at 7.
             int id1 = cursor.getInt(0);
             // The cursor position, not the id, decides the alternating background.
-            int id2=cursor.getPosition();
-            Log.d("idcheck", String.valueOf(id2));
+            int position=cursor.getPosition();
+            Log.d("idcheck", String.valueOf(position));
             String message = cursor.getString(2);
             String date = cursor.getString(3);
             String time = cursor.getString(4);
@@ -346,7 +346,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
             holder.notification_listLayout.setTag(id1);
             holder.ageGroupTv.setText(cursor.getString(7));
             // alternate row backgrounds
-            if(id2 %2 == 1) {
+            if(position %2 == 1) {
                 holder.notification_listLayout.setBackgroundColor(0x200C85D6);
             }else {
                 // Alpha 0 makes even rows fully transparent; odd rows use the same RGB at alpha
@@ -354,7 +354,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
                 holder.notification_listLayout.setBackgroundColor(0x000C85D6);
             }
             // read notifications are shown in normal type, unread ones in bold
-            if (chkStates2.contains(id1)) {
+            if (checkedIds.contains(id1)) {
                 holder.notification_message.setTypeface(null, Typeface.NORMAL);
                 holder.ageGroupTv.setTypeface(null, Typeface.NORMAL);
             }
@@ -382,12 +382,12 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 	 */
 	public class ParentNotification2 extends AsyncTask<String, Void,String>
 	{
-		private ProgressDialog p_dialog1;
+		private ProgressDialog p_dialog;
 		public void onPreExecute() {
-			p_dialog1 = new ProgressDialog(activity);
-			p_dialog1.setMessage("Loading ... Please wait...");
-			p_dialog1.setCancelable(false);
-			p_dialog1.show();
+			p_dialog = new ProgressDialog(activity);
+			p_dialog.setMessage("Loading ... Please wait...");
+			p_dialog.setCancelable(false);
+			p_dialog.show();
 		}
 		@Override
 		protected String doInBackground(String... params)
@@ -482,9 +482,9 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 
 		}
 		public void onPostExecute(String result) {
-			if (p_dialog1.isShowing() || p_dialog1!= null) {
-				p_dialog1.dismiss();
-				p_dialog1 = null;
+			if (p_dialog.isShowing() || p_dialog!= null) {
+				p_dialog.dismiss();
+				p_dialog = null;
 			}
 
 			// The loader is restarted so the rows inserted in doInBackground appear in the list.

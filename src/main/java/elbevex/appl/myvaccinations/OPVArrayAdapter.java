@@ -70,7 +70,7 @@ public class OPVArrayAdapter extends BaseAdapter {
 	int timeHr,timeMin,curHr,curMin;TimePicker tp;
 	private String sTimeHr, sTimeMin;
 	OptionalVaccin context;
-	private DecimalFormat formatter1;
+	private DecimalFormat twoDigitFormat;
 	String previoustops="";
 
 	LayoutInflater inflater;
@@ -193,7 +193,7 @@ public class OPVArrayAdapter extends BaseAdapter {
 								myCal.get(Calendar.DAY_OF_MONTH));
 					}
 				}
-				formatter1 = new DecimalFormat("00");
+				twoDigitFormat = new DecimalFormat("00");
 
 
 				opvVaccinCancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -217,8 +217,8 @@ public class OPVArrayAdapter extends BaseAdapter {
 						// monthFrom+1, so January, which the picker reports as 0, becomes "01".
 						dayFrom = dpDateFrom.getDayOfMonth();
 						monthFrom = dpDateFrom.getMonth();
-						String sDayFrom = formatter1.format(dayFrom);
-						String sMonthFrom = formatter1.format(monthFrom+1);
+						String sDayFrom = twoDigitFormat.format(dayFrom);
+						String sMonthFrom = twoDigitFormat.format(monthFrom+1);
 						yearFrom = dpDateFrom.getYear();
 						String actualDOB = prefsvacci.getChildDob();
 						SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
@@ -266,14 +266,14 @@ public class OPVArrayAdapter extends BaseAdapter {
 						vaccinName = vaccinNameEdt.getText().toString().trim();
 						// The pattern must be compiled here, before validate runs.
 						pattern = Pattern.compile(DATE_PATTERN);
-						boolean myDateBol = validate(mydateformat);
+						boolean validDate = validate(mydateformat);
 						if (vaccinName.isEmpty()) {
 							ShowToast("Please enter Vaccin name");
 						}
 						else if(mydateformat.trim().length()==0){
 							ShowToast("Please enter date");
 						}
-						else if (myDateBol == false) {
+						else if (!validDate) {
 							// The field is cleared so the user picks the date again from the
 							// calendar.
 							ShowToast("Please enter valid date.");
@@ -423,8 +423,8 @@ public class OPVArrayAdapter extends BaseAdapter {
 				HttpPost httppost = new HttpPost(context.getResources().getString(R.string.path_ws));
 
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
-				HttpResponse respon = httpclient.execute(httppost);
-				the_string_response = myUtils.convertResponseToString(respon);
+				HttpResponse response = httpclient.execute(httppost);
+				the_string_response = myUtils.convertResponseToString(response);
 				httpclient.getConnectionManager().shutdown();
 				System.out.println("updateVaccin:"+the_string_response);
 			}
@@ -442,8 +442,8 @@ public class OPVArrayAdapter extends BaseAdapter {
 
 
 				try {
-					JSONObject json_responce = new JSONObject(the_string_response);
-					Str_response = json_responce.getString("Response");
+					JSONObject jsonResponse = new JSONObject(the_string_response);
+					Str_response = jsonResponse.getString("Response");
 				} catch (JSONException e) {
 					e.printStackTrace();
 

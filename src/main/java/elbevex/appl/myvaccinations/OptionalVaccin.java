@@ -75,7 +75,7 @@ public class OptionalVaccin extends FragmentActivity
 	Preferences sharedPrefs;
 	TextView closeCalBtn,cancelCalBtn;
 	String mydateformat;
-	private DecimalFormat formatter1;
+	private DecimalFormat twoDigitFormat;
 	TimePicker tp;
 	private Pattern pattern;
 	private Matcher matcher;
@@ -236,7 +236,7 @@ public class OptionalVaccin extends FragmentActivity
 		}
 		
 		// This pads to two digits, so 5 becomes "05".
-		formatter1 = new DecimalFormat("00");
+		twoDigitFormat = new DecimalFormat("00");
 		opvVaccinCancelBtn.setOnClickListener(new View.OnClickListener() 
 		{
 			
@@ -278,8 +278,8 @@ public class OptionalVaccin extends FragmentActivity
 					// DatePicker months are 0-based, so March reads as 2 and is shown as "03"
 					// after the +1 below.
 					monthFrom = dpDateFrom.getMonth();
-					String sDayFrom =formatter1.format( dayFrom) ;
-					String sMonthFrom =formatter1.format(monthFrom + 1);
+					String sDayFrom =twoDigitFormat.format( dayFrom) ;
+					String sMonthFrom =twoDigitFormat.format(monthFrom + 1);
 					yearFrom = dpDateFrom.getYear();
 					
 					String actualDOB = sharedPrefs.getChildDob();

@@ -37,7 +37,7 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
     VaccinationsPreferences preferences;
     Preferences prefsVacci;
     int attend_id, notify_id;
-    private ProgressDialog p_dialog1;
+    private ProgressDialog p_dialog;
 
     public ParentNotification(Context context) {
         this.context = context;
@@ -46,11 +46,11 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        p_dialog1 = new ProgressDialog(context);
-        p_dialog1.setMessage("Loading ... Please wait...");
+        p_dialog = new ProgressDialog(context);
+        p_dialog.setMessage("Loading ... Please wait...");
         // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
-        p_dialog1.setCancelable(false);
-        p_dialog1.show();
+        p_dialog.setCancelable(false);
+        p_dialog.show();
     }
 
     @Override
@@ -126,9 +126,9 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
 
-        if (p_dialog1.isShowing() || p_dialog1 != null) {
-            p_dialog1.dismiss();
-            p_dialog1 = null;
+        if (p_dialog.isShowing() || p_dialog != null) {
+            p_dialog.dismiss();
+            p_dialog = null;
         }
     }
 

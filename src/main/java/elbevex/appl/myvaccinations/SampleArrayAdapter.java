@@ -74,7 +74,7 @@ public class SampleArrayAdapter extends BaseAdapter {
     VaccinationSchedule context;
     Date dobDate;
     View dividerList ;
-    private DecimalFormat formatter1;
+    private DecimalFormat twoDigitFormat;
     String mydateformat;
     String vaccinId,Str_response;
     String previoustops = "";
@@ -282,7 +282,7 @@ public class SampleArrayAdapter extends BaseAdapter {
                 vaccinSubTitleTv.setText(vaccinList.get(myPosition).getVaccin_name());
 
 
-                formatter1 = new DecimalFormat("00");
+                twoDigitFormat = new DecimalFormat("00");
                 SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy");
                 Calendar myCal = Calendar.getInstance();
                 Date restoreDate = null;
@@ -339,8 +339,8 @@ public class SampleArrayAdapter extends BaseAdapter {
                         monthFrom = dpDateFrom.getMonth();
                         yearFrom = dpDateFrom.getYear();
                         String sDayFrom, sMonthFrom;
-                        sDayFrom = formatter1.format(dayFrom);
-                        sMonthFrom = formatter1.format(monthFrom + 1);
+                        sDayFrom = twoDigitFormat.format(dayFrom);
+                        sMonthFrom = twoDigitFormat.format(monthFrom + 1);
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                         // Picked dates are checked against the first row's date, used as the date
                         // of birth. If either parse fails, dobDate or dpDate stays at its earlier
