@@ -32,8 +32,6 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -717,7 +715,7 @@ public class ChildInfo extends FragmentActivity {
                 HttpPost httppost = new HttpPost(getResources().getString(R.string.path_ws));
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
                 HttpResponse response = httpclient.execute(httppost);
-                the_string_response = convertResponseToString(response);
+                the_string_response = myUtils.convertResponseToString(response);
                 httpclient.getConnectionManager().shutdown();
 
                 JSONObject jsonResponse = new JSONObject(the_string_response);
@@ -780,31 +778,6 @@ public class ChildInfo extends FragmentActivity {
                 register_dialog = null;
             }
         }
-
-        /**
-         * Reads the whole body in 512-byte chunks. A read error ends the loop silently, close
-         * errors are ignored, and the text gathered so far is returned.
-         */
-        private String convertResponseToString(HttpResponse response) throws IllegalStateException, IOException {
-
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            inputStream = response.getEntity().getContent();
-            byte[] data = new byte[512];
-            int len = 0;
-            try {
-                while (-1 != (len = inputStream.read(data))) {
-                    buffer.write(data, 0, len);
-                }
-            } catch (IOException e) {
-            }
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-            }
-            return buffer.toString();
-        }
-
-
     }
 
 
@@ -852,7 +825,7 @@ public class ChildInfo extends FragmentActivity {
                 HttpPost httppost = new HttpPost(getResources().getString(R.string.path_ws));
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
                 HttpResponse response = httpclient.execute(httppost);
-                the_string_response = convertResponseToString(response);
+                the_string_response = myUtils.convertResponseToString(response);
                 httpclient.getConnectionManager().shutdown();
 
                 JSONObject jsonResponse = new JSONObject(the_string_response);
@@ -923,31 +896,6 @@ public class ChildInfo extends FragmentActivity {
                 register_dialog = null;
             }
         }
-
-        /**
-         * Same reader as in ChildInfoFunction: read errors end the loop and close errors are
-         * ignored.
-         */
-        private String convertResponseToString(HttpResponse response) throws IllegalStateException, IOException {
-
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            inputStream = response.getEntity().getContent();
-            byte[] data = new byte[512];
-            int len = 0;
-            try {
-                while (-1 != (len = inputStream.read(data))) {
-                    buffer.write(data, 0, len);
-                }
-            } catch (IOException e) {
-            }
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-            }
-            return buffer.toString();
-        }
-
-
     }
 
 

@@ -33,8 +33,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -418,7 +416,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 				HttpPost httppost = new HttpPost(activity.getResources().getString(R.string.path_ws));
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
 				HttpResponse response = httpclient.execute(httppost);
-				the_string_response=convertResponseToString(response);
+				the_string_response=new Utils(activity).convertResponseToString(response);
 				httpclient.getConnectionManager().shutdown();
 				System.out.println("resultNotify:"+the_string_response);
 				JSONObject json=new JSONObject(the_string_response);
@@ -510,35 +508,6 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 		 {
 		  	 activity.getContentResolver().delete(VacciProvider.NOTIFICATION_URI, "_id=?", new String[]{"id value"});
 		 }
-		private String convertResponseToString(HttpResponse response) throws IllegalStateException,IOException {
-			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			inputStream = response.getEntity().getContent();
-			byte[] data = new byte[512];
-			int len = 0;
-			try
-			{
-				while (-1 != (len = inputStream.read(data)) )
-				{
-					// Chunks of up to 512 bytes are gathered, and the whole body is decoded once
-					// with the platform default charset.
-					buffer.write(data, 0, len);
-				}
-			}
-			catch (IOException e)
-			{
-				// read errors are ignored; whatever was read so far is returned
-			}
-			try
-			{
-				// The stream is still closed after a read error, because that error is swallowed
-				// above.
-				inputStream.close(); //closing the stream…..
-			}
-			catch (IOException e)
-			{
-			}
-			return buffer.toString();     //decoding the gathered bytes to a string
-		}
 	}
 	
 }

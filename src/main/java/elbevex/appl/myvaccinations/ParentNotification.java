@@ -6,8 +6,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -82,7 +80,7 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
             HttpPost httppost = new HttpPost(context.getResources().getString(R.string.path_ws));
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
             HttpResponse response = httpclient.execute(httppost);
-            the_string_response = convertResponseToString(response);
+            the_string_response = new Utils(context).convertResponseToString(response);
             httpclient.getConnectionManager().shutdown();
             Log.e("Notification", the_string_response);
             JSONObject jsonResponse = new JSONObject(the_string_response);
@@ -149,31 +147,5 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
 
         return  timeInMilliseconds;
 
-    }
-    /**
-     * Reads the whole entity body into one string. A read error part way through is swallowed, and
-     * the text read so far is returned.
-     */
-    private String convertResponseToString(HttpResponse response)
-            throws IllegalStateException, IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-
-        inputStream = response.getEntity().getContent();
-
-        byte[] data = new byte[512];
-        int len = 0;
-        try {
-            while (-1 != (len = inputStream.read(data))) {
-                // Only the len bytes filled by this read are kept, and the whole body is decoded
-                // once at the end.
-                buffer.write(data, 0, len);
-            }
-        } catch (IOException e) {
-        }
-        try {
-            inputStream.close();
-        } catch (IOException e) {
-        }
-        return buffer.toString();
     }
 }
