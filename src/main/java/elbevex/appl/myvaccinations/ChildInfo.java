@@ -2,10 +2,7 @@ package elbevex.appl.myvaccinations;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -444,7 +441,7 @@ public class ChildInfo extends FragmentActivity {
         btnChildInfoSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hasnetworkconnection = checkNetworkConnection();
+                hasnetworkconnection = myUtils.checkNetworkConnection();
 
                 // Built from timeHr and timeMin rather than the field text, so it carries the last
                 // picker choice or the loaded value.
@@ -476,30 +473,6 @@ public class ChildInfo extends FragmentActivity {
             myUtils.showToast("No internet source found");
 
 
-    }
-
-    /**
-     * True only if a network whose type name is WIFI or MOBILE is connected. Other network types
-     * do not count.
-     */
-    private boolean checkNetworkConnection() {
-        boolean has_connection = false;
-        boolean has_wifi_connection = false;
-        boolean has_mobileData_connection = false;
-
-        final ConnectivityManager conn_Manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo[] network_infos = conn_Manager.getAllNetworkInfo();
-
-        for (NetworkInfo ni : network_infos) {
-            if (ni.getTypeName().equalsIgnoreCase("WIFI"))
-                if (ni.isConnected())
-                    has_wifi_connection = true;
-            if (ni.getTypeName().equalsIgnoreCase("MOBILE"))
-                if (ni.isConnected())
-                    has_mobileData_connection = true;
-        }
-        has_connection = has_wifi_connection || has_mobileData_connection;
-        return has_connection;
     }
 
 

@@ -15,8 +15,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -105,7 +103,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 	private void init(){
 		// Connectivity is checked once per onStart. Without a connection no fetch starts, but the
 		// stored list still loads.
-		havenetworkconnection=checkNetworkConnection();
+		havenetworkconnection=new Utils(activity).checkNetworkConnection();
 		list_notifications = (ListView)activity.findViewById(R.id.listview_notification);
 		listViewAdapter = new ListViewAdapter(activity, null);
 		list_notifications.setAdapter(listViewAdapter);
@@ -252,33 +250,6 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
                 });
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
-    }
-    /**
-     * Returns true when at least one WIFI or MOBILE network reports connected.
-     */
-    private boolean checkNetworkConnection() {
-
-        boolean haveConnectedWifi = false;
-        boolean haveConnectedMobile = false;
-        boolean ret = false;
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo[] netInfo = cm.getAllNetworkInfo();
-
-        for (NetworkInfo ni : netInfo) {
-            // Only networks named WIFI or MOBILE, in any letter case, count. Any other type is
-            // ignored even if connected.
-            if (ni.getTypeName().equalsIgnoreCase("WIFI"))
-                if (ni.isConnected())
-                    haveConnectedWifi = true;
-            if (ni.getTypeName().equalsIgnoreCase("MOBILE"))
-                if (ni.isConnected())
-                    haveConnectedMobile = true;
-        }
-
-        if(haveConnectedWifi == true || haveConnectedMobile == true)
-            ret = true;
-
-        return ret;
     }
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
